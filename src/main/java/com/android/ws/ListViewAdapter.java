@@ -1,0 +1,121 @@
+package com.android.ws;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.android.ws.domain.WorkBulkDemandInfoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Worker list with a checkbox per row. worldpopulationlist is what is shown; arraylist is the full
+ * copy that filter() searches.
+ */
+public class ListViewAdapter extends BaseAdapter {
+
+    Context mContext;
+    LayoutInflater inflater;
+    private List<WorkBulkDemandInfoBean> worldpopulationlist = null;
+    private ArrayList<WorkBulkDemandInfoBean> arraylist;
+
+    public ListViewAdapter(Context context,
+                           List<WorkBulkDemandInfoBean> worldpopulationlist) {
+        mContext = context;
+        // The caller's list is kept by reference, and filter() clears and refills it, so the
+        // caller sees the filtered contents.
+        this.worldpopulationlist = worldpopulationlist;
+        inflater = LayoutInflater.from(mContext);
+        this.arraylist = new ArrayList<WorkBulkDemandInfoBean>();
+        // The full copy is taken only here. Rows added to the caller's list later are not in it
+        // and disappear on the next filter call.
+        this.arraylist.addAll(worldpopulationlist);
+    }
+
+    public class ViewHolder {
+        TextView name;
+        TextView jobcardid;
+        CheckBox isselected;
+    }
+
+    @Override
+    public int getCount() {
+        return worldpopulationlist.size();
+    }
+
+    @Override
+    public WorkBulkDemandInfoBean getItem(int position) {
+        return worldpopulationlist.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        final ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            view = inflater.inflate(R.layout.demandworkerlist, null);
+            // Locate the views in the row layout
+            holder.name = (TextView) view.findViewById(R.id.applicant_name);
+            holder.jobcardid = (TextView) view.findViewById(R.id.jc_no);
+            holder.isselected = (CheckBox) view
+                    .findViewById(R.id.workerselectionbox);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        // Set the results into TextViews
+        holder.name.setText((worldpopulationlist.get(position)
+                .getApplicant_name()));
+        holder.jobcardid.setText(worldpopulationlist.get(position).getReg_no());
+
+        // A tap anywhere on the row toggles the checkbox.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                System.out.println("-----setOnClickListener");
+                if (holder.isselected.isChecked()) {
+                    System.out.println("-----if selected true");
+                    holder.isselected.setChecked(false);
+
+                } else {
+                    System.out.println("-----if selected false");
+                    holder.isselected.setChecked(true);
+
+                }
+            }
+        });
+
+        return view;
+    }
+
+    // Filters the list by job card number
+    public void filter(String charText) {
+        // Both sides are lowercased with the same default locale, so the comparison is
+        // case-insensitive.
+        charText = charText.toLowerCase(Locale.getDefault());
+        worldpopulationlist.clear();
+        // Empty text restores every row.
+        if (charText.length() == 0) {
+            worldpopulationlist.addAll(arraylist);
+        } else {
+            for (WorkBulkDemandInfoBean wp : arraylist) {
+                // Matches a substring of the registration number only; names are not searched.
+                if (wp.getReg_no().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    worldpopulationlist.add(wp);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,3 @@
+package com.android.ws;
+
+@interface SuppressLint {}

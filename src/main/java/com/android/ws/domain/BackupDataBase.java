@@ -1,0 +1,760 @@
+package com.android.ws.domain;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.android.ws.core.database.db.DBController;
+
+import encrypt.Crypto;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+public class BackupDataBase {
+	private DBController dbController;
+	private BufferedReader reader;
+	private BufferedWriter obj_WriteToFile = null;
+	ArrayList<RegistrationMaster> reg_Master;
+	File backUpfile;
+	String villageCode, reg_no;
+	StringBuilder builder, readbuilder;
+
+	final private int MAX_STR_LEN = 50000;
+	private Crypto user_encrypt;
+
+    private Context context;
+
+    public BackupDataBase(Context mContext){
+
+        this.context = mContext;
+
+        user_encrypt = new Crypto("10101");
+
+
+        dbController = new DBController(context);
+
+
+        new DataBaseBackup().execute("PARAMS");
+
+    }
+
+
+
+	private class DataBaseBackup extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			File sdCard = Environment.getExternalStorageDirectory();
+			backUpfile = new File(sdCard.getAbsolutePath() + "/BackUpDB/"
+					+ "TransBackup");
+			if (!backUpfile.exists())
+				backUpfile.mkdirs();
+			File file = new File(backUpfile, "TransactionBackup");
+
+			builder = new StringBuilder();
+
+			ArrayList<WorkDemandMaster> workDemandUploadMaster = dbController
+					.getWorkDemandMasterData();
+			builder.append("insert into nregaWorkDemandMaster(Village_Code, Reg_no,Applicant_no,"
+					+ "date_of_application,demand_start_date,no_of_days,holidays,demand_end_date) "
+					+ "values");
+			for (int iI = 0; iI < workDemandUploadMaster.size(); iI++) {
+				WorkDemandMaster workDemandMaster = workDemandUploadMaster
+						.get(iI);
+
+				String wdvillageCode = workDemandMaster.getWdvillageCode();
+				String wdReg_no = workDemandMaster.getWdReg_no();
+				String wdApplicant_no = workDemandMaster.getWdApplicant_no();
+				String wdDate_of_Application = workDemandMaster
+						.getWdDate_of_Application();
+				String wdDemand_start_date = workDemandMaster
+						.getWdDemand_start_date();
+				String wdNo_of_days = workDemandMaster.getWdNo_of_days();
+				String wdHolidays = workDemandMaster.getWdHolidays();
+				String wdDemand_end_date = workDemandMaster
+						.getWdDemand_end_date();
+
+				if (iI == workDemandUploadMaster.size() - 1) {
+					builder.append(" ("
+							+ user_encrypt.encrypt(wdvillageCode)
+							+ ","
+							+ user_encrypt.encrypt(wdReg_no)
+							+ ","
+							+ user_encrypt.encrypt(wdApplicant_no)
+							+ ","
+							+ wdDate_of_Application
+							+ ","
+							+ wdDemand_start_date
+							+ ","
+							+ user_encrypt.encrypt(wdNo_of_days)
+							+ ","
+							+ wdHolidays
+							+ ","
+							+ wdDemand_end_date
+							+ ")"
+
+					);
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt(wdvillageCode)
+							+ ","
+							+ user_encrypt.encrypt(wdReg_no)
+							+ ","
+							+ user_encrypt.encrypt(wdApplicant_no)
+							+ ","
+							+ wdDate_of_Application
+							+ ","
+							+ wdDemand_start_date
+							+ ","
+							+ user_encrypt.encrypt(wdNo_of_days)
+							+ ","
+							+ wdHolidays
+							+ ","
+							+ wdDemand_end_date
+							+ ")"
+
+					+ " ,");
+				}
+			}
+			for (int i = 0; i < 5; i++) {
+				if (i == 4) {
+					builder.append(" ("
+							+ user_encrypt.encrypt("0102003002")
+							+ ","
+							+ user_encrypt.encrypt("AN-001")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ "11/18/2014,"
+							+ "11/20/2014"
+							+ ","
+							+ user_encrypt.encrypt("5")
+							+ ","
+							+ "Y"
+							+ ","
+							+ "11/25/2014)"
+
+					);
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt("0102003002")
+							+ ","
+							+ user_encrypt.encrypt("AN-001")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ "11/18/2014,"
+							+ "11/20/2014,"
+							+ user_encrypt.encrypt("5")
+							+ ","
+							+ "Y"
+							+ ","
+							+ "11/25/2014"
+							+ ")"
+							+ " ,"
+					
+
+					);
+				}
+			}
+			builder.append("\n");
+			builder.append(";");
+			builder.append("\n");
+
+			ArrayList<NregaMeasurementBulkDataMaster> nregaMeasurementBulkDataMasterData = dbController
+					.getNregaMeasurementBulkDataMasterData("select * from NregaMeasurementBookBulkMaster");
+
+
+			builder.append("insert into nregaMeasurementBookBulkMaster(workcode, msrno,mdate,mbookno,pageno,actcode,qty,"
+					+"uprice,labcomp,longitude,latitude,wphoto) "
+					+"values ");
+
+			for (int iI = 0; iI < nregaMeasurementBulkDataMasterData.size(); iI++) {
+				NregaMeasurementBulkDataMaster nregaMeasurementBulkDataMaster = nregaMeasurementBulkDataMasterData
+						.get(iI);
+
+				String mBulk_work_code = nregaMeasurementBulkDataMaster.getMBulk_work_code();
+				String mBulk_msr_no = nregaMeasurementBulkDataMaster.getMBulk_msr_no();
+				String mBulk_mdate = nregaMeasurementBulkDataMaster.getMBulk_mdate();
+				String mBulk_pageno = nregaMeasurementBulkDataMaster.getMBulk_pageno();
+				String mBulk_actcode = nregaMeasurementBulkDataMaster.getMBulk_actcode();
+				String mBulk_qty = nregaMeasurementBulkDataMaster.getMBulk_qty();
+				String mBulk_uprice = nregaMeasurementBulkDataMaster.getMBulk_uprice();
+				String mBulk_labcomp = nregaMeasurementBulkDataMaster.getMBulk_labcomp();
+				String mBulk_longitude = nregaMeasurementBulkDataMaster.getMBulk_longitude();
+				String mBulk_latitude = nregaMeasurementBulkDataMaster.getMBulk_latitude();
+				String mBulk_wphoto = nregaMeasurementBulkDataMaster.getMBulk_wphoto();
+
+				if (iI == nregaMeasurementBulkDataMasterData.size() - 1) {
+					builder.append(" ("
+							+ user_encrypt.encrypt(mBulk_work_code)
+							+ ","
+							+ mBulk_msr_no
+							+ ","
+							+ mBulk_mdate
+							+ ","
+							+ user_encrypt.encrypt(mBulk_pageno)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_actcode)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_qty)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_uprice)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_labcomp)
+							+ ","
+							+ mBulk_longitude
+							+ ","
+							+ mBulk_latitude
+							+ ","
+							+ user_encrypt.encrypt(mBulk_wphoto)
+							+ ")");
+
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt(mBulk_work_code)
+							+ ","
+							+ mBulk_msr_no
+							+ ","
+							+ mBulk_mdate
+							+ ","
+							+ user_encrypt.encrypt(mBulk_pageno)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_actcode)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_qty)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_uprice)
+							+ ","
+							+ user_encrypt.encrypt(mBulk_labcomp)
+							+ ","
+							+ mBulk_longitude
+							+ ","
+							+ mBulk_latitude
+							+ ","
+							+ user_encrypt.encrypt(mBulk_wphoto)
+							+ "),");
+
+				}
+			}
+			for (int i = 0; i < 5; i++) {
+				if (i == 4) {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+ user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+ user_encrypt.encrypt("13456")
+							+ "12.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
+							+ ")"
+					);
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+ user_encrypt.encrypt("13456")
+							+ "12.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
+							+ "),"
+
+					);
+				}
+			}
+			builder.append("\n");
+			builder.append(";");
+			builder.append("\n");
+
+
+			ArrayList<WorkAllocationMaster> workAllocationMaster = dbController
+					.getWorkAllocationUploadMasterData();
+
+			builder.append("insert into workAllocatioUploadMaster(reg_no, app_name, work_code,"
+					+" demand_date_from, demand_date_to, bal_days, workDistance, demand_id, Applicant_no, id) "
+					+"values");
+
+			for (int iI = 0; iI < workAllocationMaster.size(); iI++) {
+				WorkAllocationMaster workAllocMaster = workAllocationMaster
+						.get(iI);
+
+				String reg_no = workAllocMaster.getReg_no();
+				String app_name = workAllocMaster.getApp_name();
+				String work_code = workAllocMaster.getWork_code();
+				String demand_date_from = workAllocMaster.getDemand_date_from();
+				String demand_date_to = workAllocMaster.getDemand_date_to();
+				String bal_days = workAllocMaster.getBal_days();
+				String workDistance = workAllocMaster.getWorkDistance();
+				String demand_id = workAllocMaster.getDemand_id();
+				String applicant_no = workAllocMaster.getApplicant_no();
+				String id = workAllocMaster.getId();
+
+				if (iI == workAllocationMaster.size() - 1) {
+					builder.append(" ("
+							+ user_encrypt.encrypt(reg_no)
+							+ ","
+							+ user_encrypt.encrypt(app_name)
+							+ ","
+							+ user_encrypt.encrypt(work_code)
+							+ ","
+							+ demand_date_from
+							+ ","
+							+ demand_date_to
+							+ ","
+							+ user_encrypt.encrypt(bal_days)
+							+ ","
+							+ user_encrypt.encrypt(workDistance)
+							+ ","
+							+ user_encrypt.encrypt(demand_id)
+							+ ","
+							+ user_encrypt.encrypt(applicant_no)
+							+ ","
+							+ user_encrypt.encrypt(id)
+							+ ")");
+
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt(reg_no)
+							+ ","
+							+ user_encrypt.encrypt(app_name)
+							+ ","
+							+ user_encrypt.encrypt(work_code)
+							+ ","
+							+ demand_date_from
+							+ ","
+							+ demand_date_to
+							+ ","
+							+ user_encrypt.encrypt(bal_days)
+							+ ","
+							+ user_encrypt.encrypt(workDistance)
+							+ ","
+							+ user_encrypt.encrypt(demand_id)
+							+ ","
+							+ user_encrypt.encrypt(applicant_no)
+							+ ","
+							+ user_encrypt.encrypt(id)
+							+ "),");
+
+				}
+			}
+			for (int i = 0; i < 5; i++) {
+				if (i == 4) {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+ user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+ user_encrypt.encrypt("13456")
+							+ "12.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
+							+ ")"
+					);
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+ user_encrypt.encrypt("13456")
+							+ "12.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
+							+ "),"
+					);
+				}
+			}
+			builder.append("\n");
+			builder.append(";");
+			builder.append("\n");
+
+			ArrayList<MusterRollAttendanceMaster> musterRollAttendanceUploadMaster = dbController
+					.getMusterRollAttendanceLocallyInsertMasterData();
+
+			builder.append("insert into nregaMusterRollAttendanceLocallyInsertMaster(Block_code,work_code,"
+					+"Panchayat_code,MSR_No,Dt_From,dt_to,reg_no,Applicant_no,Applicant_Name,Att_date,dayno,dayatt,longitude,latitude) "
+					+"values");
+
+
+			for (int iI = 0; iI < musterRollAttendanceUploadMaster.size(); iI++) {
+				MusterRollAttendanceMaster musterRollAttendanceMaster = musterRollAttendanceUploadMaster
+						.get(iI);
+
+				String mustRollBlock_code = musterRollAttendanceMaster.getMustRollBlock_code();
+				String mustRollWork_Code = musterRollAttendanceMaster.getMustRollWork_Code();
+				String mustRollPanchayat_code = musterRollAttendanceMaster.getMustRollPanchayat_code();
+				String mustRollMsr_No = musterRollAttendanceMaster.getMustRollMsr_No();
+				String mustRolldt_from = musterRollAttendanceMaster.getMustRolldt_from();
+				String mustRolldt_to = musterRollAttendanceMaster.getMustRolldt_to();
+				String mustRollreg_no = musterRollAttendanceMaster.getMustRollreg_no();
+				String mustRollApplicant_no = musterRollAttendanceMaster.getMustRollApplicant_no();
+				String mustRollApplicant_name = musterRollAttendanceMaster.getMustRollApplicant_name();
+				String mustRollAtt_date = musterRollAttendanceMaster.getMustRollAtt_date();
+				String mustRolldayno = musterRollAttendanceMaster.getMustRolldayno();
+				String mustRolldayatt = musterRollAttendanceMaster.getMustRolldayatt();
+				String mustRollLongitude = musterRollAttendanceMaster.getMustRollLongitude();
+				String mustRollLatitude = musterRollAttendanceMaster.getMustRollLatitude();
+
+				if (iI == musterRollAttendanceUploadMaster.size() - 1) {
+					builder.append(" ("
+							+ user_encrypt.encrypt(mustRollBlock_code)
+							+ ","
+							+ user_encrypt.encrypt(mustRollWork_Code)
+							+ ","
+							+ user_encrypt.encrypt(mustRollPanchayat_code)
+							+ ","
+							+ mustRollMsr_No
+							+ ","
+							+ mustRolldt_from
+							+ ","
+							+ mustRolldt_to
+							+ ","
+							+ user_encrypt.encrypt(mustRollreg_no)
+							+ ","
+							+ user_encrypt.encrypt(mustRollApplicant_no)
+							+ ","
+							+ mustRollApplicant_name
+							+ ","
+							+ mustRollAtt_date
+							+ ","
+							+ user_encrypt.encrypt(mustRolldayno)
+							+ ","
+							+ mustRolldayatt
+							+ ","
+							+ mustRollLongitude
+							+ ","
+							+ mustRollLatitude
+							+ ")");
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt(mustRollBlock_code)
+							+ ","
+							+ user_encrypt.encrypt(mustRollWork_Code)
+							+ ","
+							+ user_encrypt.encrypt(mustRollPanchayat_code)
+							+ ","
+							+ mustRollMsr_No
+							+ ","
+							+ mustRolldt_from
+							+ ","
+							+ mustRolldt_to
+							+ ","
+							+ user_encrypt.encrypt(mustRollreg_no)
+							+ ","
+							+ user_encrypt.encrypt(mustRollApplicant_no)
+							+ ","
+							+ mustRollApplicant_name
+							+ ","
+							+ mustRollAtt_date
+							+ ","
+							+ mustRolldayno
+							+ ","
+							+ mustRolldayatt
+							+ ","
+							+ mustRollLongitude
+							+ ","
+							+ mustRollLatitude
+							+ "),"
+					);
+				}
+			}
+			for (int i = 0; i < 5; i++) {
+				if (i == 4) {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+ user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+ user_encrypt.encrypt("13456")
+							+ "12.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
+							+ ")"
+					);
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+ user_encrypt.encrypt("13456")
+							+ "12.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
+							+ "),"
+
+					);
+				}
+			}
+			builder.append("\n");
+			builder.append(";");
+			builder.append("\n");
+
+			ArrayList<Ippe_WorkPlanningBean> ippeWorkPlanningUploadMasterData = dbController
+					.getIppeWorkPlanningUploadMasterData();
+
+			builder.append("insert into NregaIPPEworkPlanningTransactionData(FinYear ,  Village_Name , "
+					+"Priority , Proposal_Date   , Work_Name  ,Work_Cat , Estimated_PDays  , Estimated_Cost "
+					+" ,  Exp_WorkStartDate  , Img_Data  , Latitude  , Longitude  ) "
+					+"values");
+
+			for (int iI = 0; iI < ippeWorkPlanningUploadMasterData.size(); iI++) {
+				Ippe_WorkPlanningBean ippeWorkPlanning = ippeWorkPlanningUploadMasterData
+						.get(iI);
+
+				String str_finYear  = ippeWorkPlanning.getStr_finYear();
+				String str_village  = ippeWorkPlanning.getStr_village();
+				String str_prority = ippeWorkPlanning.getStr_prority();
+				String str_proposalDate = ippeWorkPlanning.getStr_proposalDate();
+				String str_workName = ippeWorkPlanning.getStr_workName();
+				String str_workCat = ippeWorkPlanning.getStr_workCat();
+				String str_estimatedPersonDays = ippeWorkPlanning.getStr_estimatedPersonDays();
+				String str_estimatedCost = ippeWorkPlanning.getStr_estimatedCost();
+				String str_expStartDate = ippeWorkPlanning.getStr_expStartDate();
+				String str_imageData = ippeWorkPlanning.getStr_imageData();
+				String str_latitude = ippeWorkPlanning.getStr_latitude();
+				String str_longitude = ippeWorkPlanning.getStr_longitude();
+
+
+				if (iI == ippeWorkPlanningUploadMasterData.size() - 1) {
+					builder.append(" ("
+							+ str_finYear
+							+ ","
+							+ user_encrypt.encrypt(str_village) 
+							+ ","
+							+ str_prority
+							+ ","
+							+ str_proposalDate 
+							+ ","
+							+ user_encrypt.encrypt(str_workName)
+							+ ","
+							+ user_encrypt.encrypt(str_workCat) 
+							+ ","
+							+ user_encrypt.encrypt(str_estimatedPersonDays) 
+							+ ","
+							+ user_encrypt.encrypt(str_estimatedCost)
+							+ ","
+							+ str_expStartDate
+							+ ","
+							+ user_encrypt.encrypt(str_imageData) 
+							+ ","
+							+ str_latitude 
+							+ ","
+							+ str_longitude+")");
+				} else {
+					builder.append(" ("
+							+ str_finYear
+							+ ","
+							+ user_encrypt.encrypt(str_village)
+							+ ","
+							+ str_prority
+							+ ","
+							+ str_proposalDate
+							+ ","
+							+ user_encrypt.encrypt(str_workName)
+							+ ","
+							+ user_encrypt.encrypt(str_workCat)
+							+ ","
+							+ user_encrypt.encrypt(str_estimatedPersonDays)
+							+ ","
+							+ user_encrypt.encrypt(str_estimatedCost)
+							+ ","
+							+ str_expStartDate
+							+ ","
+							+user_encrypt.encrypt(str_imageData)
+							+ ","
+							+ str_latitude
+							+ ","
+							+ str_longitude+"),");
+				}
+			}
+			for (int i = 0; i < 5; i++) {
+				if (i == 4) {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+ user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+"1345612.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
+							+ ")"
+					);
+				} else {
+					builder.append(" ("
+							+ user_encrypt.encrypt("001")
+							+ ","
+							+ user_encrypt.encrypt("14")
+							+ ","
+							+ "11/18/2014,"
+							+  user_encrypt.encrypt("21")
+							+ ","
+							+ user_encrypt.encrypt("26")
+							+ ","
+							+ user_encrypt.encrypt("An003")
+							+ ","
+							+ user_encrypt.encrypt("123")
+							+ ","
+							+ user_encrypt.encrypt("12")
+							+ user_encrypt.encrypt("13456")
+							+ "12.678,15.8967"
+							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF1234566789")
+							+ "),"
+					);
+				}
+			}
+			builder.append("\n");
+			builder.append(";");
+			builder.append("\n");
+
+			String str_data = builder.toString();
+			try {
+
+				obj_WriteToFile = new BufferedWriter(new FileWriter(file,
+						false));
+
+				obj_WriteToFile.append(str_data);
+				obj_WriteToFile.newLine();
+				obj_WriteToFile.close();
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			} finally {
+				try {
+					if (obj_WriteToFile != null) {
+						obj_WriteToFile.close();
+					}
+				} catch (IOException e) {
+
+					e.printStackTrace();
+				}
+
+			}
+
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			try {
+
+				String filePath = Environment.getExternalStorageDirectory()
+						.getAbsolutePath();
+				File yourFile = new File(filePath + "/BackUpDB/"
+						+ "TransBackup/" + "TransactionBackup.txt");
+				FileInputStream stream = new FileInputStream(yourFile);
+
+				reader = new BufferedReader(new InputStreamReader(stream));
+
+				StringBuilder readbuilder = new StringBuilder();
+				String line = "";
+
+				while ((line = reader.readLine()) != null) {
+
+					if (line.length() > MAX_STR_LEN) {
+						throw new Exception("Input String too long");
+					}
+
+					readbuilder.append(line);
+
+
+				}
+				reader.close();
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			} finally {
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} catch (IOException e) {
+
+					e.printStackTrace();
+				}
+
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.ey.aadhaar.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.ws.R;
+import com.ey.aadhaar.domain.Worker;
+
+import java.util.ArrayList;
+
+public class SearchWorkersInfoActivity extends BaseAdapter{
+
+
+	ArrayList<Worker> workerInfos ;
+
+	Context mContext;
+
+	LayoutInflater inflater;
+
+	@SuppressLint("ServiceCast")
+	public  SearchWorkersInfoActivity (ArrayList<Worker> workerDetailsList,Context mContext){
+		this.workerInfos = workerDetailsList;
+		this.mContext = mContext;
+		inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public SearchWorkersInfoActivity(){}
+
+	@Override
+	public int getCount() {
+		return workerInfos.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	private static class ViewHolder {
+		
+		protected TextView itemName;
+		protected TextView enrId;
+		protected TextView applicant_no;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		View View = null;
+
+		if (convertView == null) {
+
+			holder = new ViewHolder();
+			View= inflater.inflate(R.layout.list_item, null);
+			holder.itemName = (TextView) View.findViewById(R.id.tvAadharName);
+			holder.enrId = (TextView) View.findViewById(R.id.tvEnrollmentId);
+			holder.applicant_no = (TextView) View.findViewById(R.id.applicant_no);
+		
+			View.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+			View = convertView;
+		}
+
+		String jobId = workerInfos.get(position).getReg_no();
+		if (jobId != null && (holder.itemName !=null))
+			holder.itemName.setText(jobId);
+
+		String  name = workerInfos.get(position).getApplicant_name();
+		if (name != null && (holder.enrId !=null))
+			holder.enrId.setText(name);
+
+		String aadhaar_No = workerInfos.get(position).getApplicant_no();
+		if (aadhaar_No != null && (holder.applicant_no !=null))
+			holder.applicant_no.setText(aadhaar_No);
+		
+		
+		View.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+
+				mContext.startActivity(new Intent(mContext, DetailsActivity.class)
+				.putExtra("aadharInfo", workerInfos.get(position)));
+
+			}
+		});
+
+		return View;
+	}
+}
