@@ -90,7 +90,7 @@ public class NregaLoginPageReg extends AppCompatActivity {
     private static int failedAttempts;
     private DBController dbController;
     private String imei, encryptedimei_1, apk_version;
-    public static String testingServerUrl = "https://nregarep2.nic.in/netnrega/rolebase";
+    public static String testingServerUrl = Utils.server("https://nregarep2.nic.in/netnrega/rolebase");
     private GlobalClass globalVariable;
     private String usernameDb, passDbAll;
     public static String userPassword = "", str_random = "";

@@ -600,7 +600,7 @@ public class NregaUploadData extends AppCompatActivity {
             jb.put("imei", "777777777777777");
 
 
-            WebServiceCall.getWebServiceCallInstance("http://203.0.113.10/NregaApi/Nrega/MusterrollAttendance")
+            WebServiceCall.getWebServiceCallInstance(com.android.ws.utilities.Utils.server("http://203.0.113.10/NregaApi/Nrega/MusterrollAttendance"))
                     .post(jb,getApplicationContext())
                     .executeAsync(new WebServiceCall.WebServiceCallBackHandler() {
                         @Override
@@ -806,7 +806,7 @@ public class NregaUploadData extends AppCompatActivity {
         TableRow tr_head = getDataListHeader(columns);
         dataListTable.addView(tr_head,new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
-        final ArrayList<AttendancePhoto> mWrkCompList = dbController.getAttendancePhotoData();
+        final List<AttendancePhoto> mWrkCompList = dbController.getAttendancePhotoData();
 
         for(AttendancePhoto attendancePhoto : mWrkCompList){
             TableRow tr_table = new TableRow(NregaUploadData.this);

@@ -236,7 +236,7 @@ public class NregaVerifyAttendance extends AppCompatActivity {
             if (!eecrypted_data.equalsIgnoreCase("")) {
                 verify_recycler.setVisibility(View.VISIBLE);
                 lin_agreereject.setVisibility(View.VISIBLE);
-                List<DataSet> verifyData = new ArrayList<>();
+                List<DataSet> verifyData = data = new ArrayList<>();
                 ArrayList<DataSet_attdt> attdt_data = new ArrayList<>();
 
                 JSONObject obj = new JSONObject(eecrypted_data);

@@ -38,7 +38,7 @@ public class NregaWebSiteBrowse extends Activity implements View.OnClickListener
 		tv_versionName.setText("Version Number : "+globalMethodAccessObject.getApplicationVersionName());
 		
 	    
-	     startWebView("http://www.nrega.nic.in");
+	     startWebView(com.android.ws.utilities.Utils.server("http://www.nrega.nic.in"));
 	     
 	   
 	}

@@ -580,7 +580,7 @@ public class NregaUploadData extends AppCompatActivity {
             object.put("ipaddress", "10.02.345.0");
             object.put("imei", "777777777777777");
 
-            String url = "http://203.0.113.10/NregaApi/Nrega/MusterrollAttendance";
+            String url = com.android.ws.utilities.Utils.server("http://203.0.113.10/NregaApi/Nrega/MusterrollAttendance");
 
 
             WebServiceCall webServiceCallObject = WebServiceCall.getWebServiceCallInstance(url);

@@ -436,7 +436,7 @@ public class UploadAttendanceDlg extends DialogFragment {
             // the call.
             input.put("serviceurl", att_Url_states);
 
-            WebServiceCall webService = WebServiceCall.getWebServiceCallInstance(att_Url_states);
+            WebServiceCall webService = WebServiceCall.getWebServiceCallInstance(com.android.ws.utilities.Utils.server(att_Url_states));
             webService.post(input,getContext()).executeAsync(new WebServiceCall.WebServiceCallBackHandler() {
                 @Override
                 public void onServiceCallSucceed(String result, String resultResponse) {

@@ -180,7 +180,7 @@ public class UploadAttendancePhotoDlg extends DialogFragment implements
             }
             // The chosen URL goes both into the payload and into the call itself.
             jsonObject.put("serviceurl", second_Url_states);
-            WebServiceCall.getWebServiceCallInstance(second_Url_states)
+            WebServiceCall.getWebServiceCallInstance(com.android.ws.utilities.Utils.server(second_Url_states))
                     .post(jsonObject,getContext())
                     .executeAsync(new WebServiceCall.WebServiceCallBackHandler() {
                         @Override

@@ -16,7 +16,21 @@ public class Utils {
         // Joins base URL and endpoint with nothing between them. An unknown state or module adds
         // an empty string, so an unknown state gives just the endpoint path, such as
         // "offAuth.svc/Authnew".
-        return String.format("%s%s", getBaseURL(stateCode), getEndPoints(module));
+        return server(String.format("%s%s", getBaseURL(stateCode), getEndPoints(module)));
+    }
+
+    /**
+     * With the system property "ws.server" set (e.g. http://127.0.0.1:8089), gives the address with its scheme, host
+     * and port replaced by the property's, path and query kept; unset, or for an address without a host, gives it as it is.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("ws.server");
+        int host = url == null ? -1 : url.indexOf("://");
+        if (server == null || server.isEmpty() || host < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', host + 3);
+        return server.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
     }
 
     /**

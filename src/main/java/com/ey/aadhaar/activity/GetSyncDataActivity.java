@@ -242,7 +242,7 @@ public class GetSyncDataActivity extends Activity implements Serializable{
 		if (isNetworkAvailable()) {
 			try {
 				HttpURLConnection urlc = (HttpURLConnection) (new URL(
-						"http://www.google.com").openConnection());
+						com.android.ws.utilities.Utils.server("http://www.google.com")).openConnection());
 				urlc.setRequestProperty("User-Agent", "Test");
 				urlc.setRequestProperty("Connection", "close");
 				urlc.setConnectTimeout(1500);
@@ -284,7 +284,7 @@ public class GetSyncDataActivity extends Activity implements Serializable{
 
 		final String NAMESPACE = "http://nrega.nic.in/";
 
-		final String URL = "http://203.0.113.10/netnrega/uid/Upload_aadhaar.asmx";
+		final String URL = com.android.ws.utilities.Utils.server("http://203.0.113.10/netnrega/uid/Upload_aadhaar.asmx");
 
 		final String METHOD_NAME = "pushAadhaar";
 

@@ -136,7 +136,7 @@ public class GetWorkersActivity extends Activity implements OnClickListener {
 	private class GetWorkersListSoapAccess extends AsyncTask<String, Void, String> {
 		private final ProgressDialog dialog = new ProgressDialog(GetWorkersActivity.this);
 		final String NAMESPACE = "http://service.example/";
-		final String URL = "http://203.0.113.6/netnrega/uid/jobCardDetail.asmx";
+		final String URL = com.android.ws.utilities.Utils.server("http://203.0.113.6/netnrega/uid/jobCardDetail.asmx");
 		final String WORKERS_SOAP_ACTION = "http://service.example/getApplicants";
 		final String WORKERS_METHOD_NAME = "getApplicants";
 		String IMEINumber ="";
@@ -249,7 +249,7 @@ public class GetWorkersActivity extends Activity implements OnClickListener {
 		if (isNetworkAvailable()) {
 			try {
 				HttpURLConnection urlc = (HttpURLConnection) (new URL(
-						"http://www.google.com").openConnection());
+						com.android.ws.utilities.Utils.server("http://www.google.com")).openConnection());
 				urlc.setRequestProperty("User-Agent", "Test");
 				urlc.setRequestProperty("Connection", "close");
 				urlc.setConnectTimeout(1500);

@@ -116,7 +116,7 @@ public class RegistrationActivity extends Activity{
 		// NAMESPACE
 		final String NAMESPACE = "http://ws.example/";
 		// URL
-		final String URL = "http://203.0.113.10/netnrega/uid/getlocation.asmx";
+		final String URL = com.android.ws.utilities.Utils.server("http://203.0.113.10/netnrega/uid/getlocation.asmx");
 		// WEB_METHOD_NAME
 		final String VILLAGE_METHOD_NAME = "getvillage";
 		// SOAP ACTION

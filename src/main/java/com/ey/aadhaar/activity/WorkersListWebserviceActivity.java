@@ -43,7 +43,7 @@ public class WorkersListWebserviceActivity extends Activity implements View.OnCl
 		// NAMESPACE
 		final String NAMESPACE = "http://ws.example/";
 		// URL
-		final String URL = "http://203.0.113.10/netnrega/uid/jobCardDetail.asmx";
+		final String URL = com.android.ws.utilities.Utils.server("http://203.0.113.10/netnrega/uid/jobCardDetail.asmx");
 		// WEB_METHOD_NAME
 		final String WORKERS_METHOD_NAME = "getApplicants";
 		// SOAP ACTION

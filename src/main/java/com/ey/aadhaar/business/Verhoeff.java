@@ -1,0 +1,46 @@
+package com.ey.aadhaar.business;
+
+/**
+ * The Verhoeff check-digit algorithm, used to check Aadhaar numbers (the last digit is the check
+ * digit).
+ */
+public class Verhoeff {
+
+	private static final int[][] D = {
+			{0, 1, 2, 3, 4, 5, 6, 7, 8, 9},
+			{1, 2, 3, 4, 0, 6, 7, 8, 9, 5},
+			{2, 3, 4, 0, 1, 7, 8, 9, 5, 6},
+			{3, 4, 0, 1, 2, 8, 9, 5, 6, 7},
+			{4, 0, 1, 2, 3, 9, 5, 6, 7, 8},
+			{5, 9, 8, 7, 6, 0, 4, 3, 2, 1},
+			{6, 5, 9, 8, 7, 1, 0, 4, 3, 2},
+			{7, 6, 5, 9, 8, 2, 1, 0, 4, 3},
+			{8, 7, 6, 5, 9, 3, 2, 1, 0, 4},
+			{9, 8, 7, 6, 5, 4, 3, 2, 1, 0}};
+
+	private static final int[][] P = {
+			{0, 1, 2, 3, 4, 5, 6, 7, 8, 9},
+			{1, 5, 7, 6, 2, 8, 3, 0, 9, 4},
+			{5, 8, 0, 3, 7, 9, 6, 1, 4, 2},
+			{8, 9, 1, 6, 0, 4, 3, 5, 2, 7},
+			{9, 4, 5, 3, 1, 2, 6, 8, 7, 0},
+			{4, 2, 8, 6, 5, 7, 3, 9, 0, 1},
+			{2, 7, 9, 3, 8, 0, 6, 4, 1, 5},
+			{7, 0, 4, 6, 9, 1, 3, 2, 5, 8}};
+
+	/**
+	 * True when the digits, check digit last, pass the Verhoeff check. A character that is not a
+	 * digit fails it.
+	 */
+	public boolean validateVerhoeff(String num) {
+		int c = 0;
+		for (int i = 0; i < num.length(); i++) {
+			int digit = Character.digit(num.charAt(num.length() - 1 - i), 10);
+			if (digit < 0) {
+				return false;
+			}
+			c = D[c][P[i % 8][digit]];
+		}
+		return c == 0;
+	}
+}
