@@ -40,7 +40,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StandIn.start();
+		TestApp.server();
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.ws.R;
-import com.android.ws.StandIn;
+import com.android.ws.TestApp;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class ActivitySplashTest {
 
 	@Test
 	public void launcherIntentShowsTheSplashLayout() throws Exception {
-		StandIn.start();
+		TestApp.server();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(ActivitySplash.class.getName(), launch.getComponent().getClassName());

@@ -1,0 +1,77 @@
+package com.android.ws;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.android.ws.core.database.db.DBController;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** Shared test steps: the stand-in server, running the main looper, the app's own login, table counts. */
+public final class TestApp {
+
+	private static StandInServer server;
+
+	private TestApp() {
+	}
+
+	/** Starts the stand-in server once per test JVM on a free port and points the app at it (system property ws.server). */
+	public static synchronized StandInServer server() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(0);
+			System.setProperty("ws.server", server.baseUrl());
+		}
+		return server;
+	}
+
+	/** Runs the main looper for about this many seconds of app time, letting background threads answer in between. */
+	public static void idle(double seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 4; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Thread.sleep(40);
+		}
+	}
+
+	/** Logs in through NregaLoginPageReg's own screen and gives the Intent of the screen it opens next. */
+	public static Intent login(String user, String password) throws Exception {
+		server();
+		NregaLoginPageReg login = Robolectric.buildActivity(NregaLoginPageReg.class).setup().get();
+		((EditText) login.findViewById(R.id.user_edit_id)).setText(user);
+		EditText field = login.findViewById(R.id.password_edit_id);
+		field.setText(password);
+		shadowOf(login).setCurrentFocus(field);
+		login.findViewById(R.id.loginbtnid).performClick();
+		idle(5);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the activity that the Intent names, as the system would. */
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		@SuppressWarnings("unchecked")
+		T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+		return activity;
+	}
+
+	/** Number of rows in a table of the app's database. */
+	public static int count(String table) {
+		Cursor cursor = new DBController(RuntimeEnvironment.getApplication()).getReadableDatabase()
+				.rawQuery("select count(*) from " + table, null);
+		try {
+			cursor.moveToFirst();
+			return cursor.getInt(0);
+		} finally {
+			cursor.close();
+		}
+	}
+}
