@@ -4434,11 +4434,9 @@ public class DBController extends SQLiteOpenHelper {
 				values.put("isUpdated", Integer.valueOf(updatedWorker.getIsUpdated()));
 				values.put("isSync", Integer.valueOf(updatedWorker.getIsSync()));
 				
-				// This matches against applicant_no encrypted, while insertWorkersData stores it
-				// plain. A row matches only if the stored value equals the encrypted form.
 				database.update("workers", values,
 						"registration_no = ? AND applicant_no = ?",
-						new String[] {updatedWorker.getReg_no(), user_encrypt.encrypt(updatedWorker.getApplicant_no())});
+						new String[] {updatedWorker.getReg_no(), updatedWorker.getApplicant_no()});
 
 			} catch (Exception e) {
 
