@@ -72,6 +72,7 @@ public class DBController extends SQLiteOpenHelper {
 
     private Crypto user_encrypt;
     private File filename;
+    private Context context;
 
         /**
          * Schema version 5. Raising it makes SQLiteOpenHelper call onUpgrade on the next open of
@@ -83,6 +84,7 @@ public class DBController extends SQLiteOpenHelper {
         this.filename = context.getDatabasePath("androidsqlite.db");
         Log.d("database path ", this.filename.toString());
         this.user_encrypt = new Crypto("10101");
+        this.context = context;
     }
 
         /**
@@ -490,6 +492,13 @@ public class DBController extends SQLiteOpenHelper {
                 } while (c.moveToNext());
 
             } c.close();
+            // A label that no language download has stored falls back to the English string of the same name
+            for (int i = 1; i < keyArray.length; i++) {
+                String key = user_encrypt.decrypt(keyArray[i].trim());
+                int id = key == null ? 0 : context.getResources().getIdentifier(key, "string", context.getPackageName());
+                if (id != 0 && !labels.containsKey(key))
+                    labels.put(key, context.getString(id));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
