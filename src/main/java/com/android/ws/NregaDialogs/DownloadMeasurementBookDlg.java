@@ -95,6 +95,7 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
         btnAction.setText(getResources().getString(R.string.cancel));
         dbController=new DBController(getActivity());
         globalMethodAccessObject = new GlobalMethods(getActivity());
+        logObject = new LogEventClass(getActivity().getApplicationContext());
 
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
