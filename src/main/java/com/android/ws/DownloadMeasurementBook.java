@@ -633,7 +633,7 @@ public class DownloadMeasurementBook extends Activity {
 	}
 	// Call Next Activity
 		public void callNextActivity() {
-			re.setVisibility(View.INVISIBLE);
+			findViewById(R.id.mbSplashid).setVisibility(View.GONE);
 			linearLayoutTextShow.setVisibility(View.VISIBLE);
 			if (mbBookCheckValidationServer  == 1) {
 				downloadoutput_screenTextView

@@ -265,7 +265,7 @@ public class DownloadWorkerDetail extends Activity{
 	
 	public void callNextActivity() {
 	
-		re.setVisibility(View.INVISIBLE);
+		findViewById(R.id.mbSplashid).setVisibility(View.GONE);
 		linearLayoutTextShow.setVisibility(View.VISIBLE);
 		
 		if (regCheckValidationServer==1)

@@ -267,7 +267,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 	 */
 	public void callNextActivity() {
 
-		re.setVisibility(View.INVISIBLE);
+		findViewById(R.id.mbSplashid).setVisibility(View.GONE);
 		linearLayoutTextShow.setVisibility(View.VISIBLE);
 
 		if (regCheckValidationServer == 1) {
