@@ -898,25 +898,17 @@ ConnectionCallbacks, OnConnectionFailedListener, LocationListener {
 				// The work code, photo, accuracy and asset are checked again here, because the
 				// save button only checks the asset selection.
 				if (workCode.equalsIgnoreCase("Select Work Code")) { 
-					Toast.makeText(getApplicationContext(),
-							"Please Select WorkCode First",
-							Toast.LENGTH_SHORT).show();
+					return "Please Select WorkCode First";
 
 				} else{
 					if (bitmap != null && img_str != null) {
 						if (accuracy > 50) {
-							Toast.makeText(
-									getApplicationContext(),
-									"Please Wait for correct Latitude/Longitude"
-									, Toast.LENGTH_SHORT)
-									.show();
+							return "Please Wait for correct Latitude/Longitude";
 						} else {
 							if (selectAssetButton.getSelectedItem()
 									.toString()
 									.equalsIgnoreCase("Select Asset Id")) {
-								Toast.makeText(getApplicationContext(),
-										"Please Select Asset Id",
-										Toast.LENGTH_SHORT).show();
+								return "Please Select Asset Id";
 							} else {
 
 								dbController.insertWorkCompletionReport(new WorkCompletionBean(workCode,
@@ -927,9 +919,7 @@ ConnectionCallbacks, OnConnectionFailedListener, LocationListener {
 						}
 
 					} else {
-						Toast.makeText(getApplicationContext(),
-								"Please take Picture", Toast.LENGTH_SHORT)
-								.show();
+						return "Please take Picture";
 					}
 				}
 
@@ -950,8 +940,9 @@ ConnectionCallbacks, OnConnectionFailedListener, LocationListener {
 			workCodeSpinner.setSelection(0);
 			selectAssetButton.setSelection(0);
 			mbPhotoImageViewId.setImageResource(R.drawable.cameraicon);
+			// A refused save returns its message from the background step, where no toast can be shown.
 			Toast.makeText(getApplicationContext(),
-					"Data Submitted successfully", Toast.LENGTH_LONG).show();
+					s.length() > 0 ? s : "Data Submitted successfully", Toast.LENGTH_LONG).show();
 		}
 	}
 
