@@ -337,14 +337,6 @@ public class IPPE_Work_Planning extends AppCompatActivity implements View.OnClic
                 + "'" + user_encrypt.encrypt("enterexpworkstartdate") + "','" + user_encrypt.encrypt("opengps") + "','" + user_encrypt.encrypt("enterpriorbetwen1to100") + "',"
                 + "'" + user_encrypt.encrypt("entercostlessthn1000000") + "','" + user_encrypt.encrypt("workplandatalodedinlocal") + "','" + user_encrypt.encrypt("expworkstartdateshouldbefut") + "',"+ "'" + user_encrypt.encrypt("workplan") + "','" + user_encrypt.encrypt("priority") + "','" + user_encrypt.encrypt("proposaldate") + "',"+ "'" + user_encrypt.encrypt("workcat") + "','" + user_encrypt.encrypt("worktype") + "'" ;
         dbLabelData = dbController.getLabels(dbRequestString);
-        // No code fills the label table: a label it lacks is the string label_<key>.
-        for (String key : dbRequestString.split(",")) {
-            String name = user_encrypt.decrypt(key.replace("'", ""));
-            int id = getResources().getIdentifier("label_" + name, "string", getPackageName());
-            if (!dbLabelData.containsKey(name) && id != 0) {
-                dbLabelData.put(name, getString(id));
-            }
-        }
     }
 
     private void fun_registerClickEvent() {

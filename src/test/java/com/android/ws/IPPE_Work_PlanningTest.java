@@ -121,7 +121,7 @@ public class IPPE_Work_PlanningTest {
 		assertEquals(76.7794, Double.parseDouble(row.getStr_longitude()), 1e-9);
 		assertTrue(row.getStr_imageData().length() > 0);
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals(app.getString(R.string.label_workplandatalodedinlocal), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+		assertEquals(app.getString(R.string.workplandatalodedinlocal), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
 	}
 
 	@Test
@@ -129,7 +129,7 @@ public class IPPE_Work_PlanningTest {
 		IPPE_Work_Planning plan = Robolectric.buildActivity(IPPE_Work_Planning.class).setup().get();
 		TestApp.idle(0.5);
 		assertEquals(app.getString(R.string.gpsSettingsMessage), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-		assertEquals("Select Village", saveSays(plan));
+		assertEquals(app.getString(R.string.selectvillage), saveSays(plan));
 		fill(plan);
 		((EditText) plan.findViewById(R.id.et_ippe_priority)).setText("101");
 		assertEquals("Priority must be between 1 and 100", saveSays(plan));

@@ -493,9 +493,12 @@ public class DBController extends SQLiteOpenHelper {
 
             } c.close();
             // A label that no language download has stored falls back to the English string of the same name
+            // (label_<key> where the key is a Java word, such as "long")
             for (int i = 1; i < keyArray.length; i++) {
                 String key = user_encrypt.decrypt(keyArray[i].trim());
                 int id = key == null ? 0 : context.getResources().getIdentifier(key, "string", context.getPackageName());
+                if (id == 0 && key != null)
+                    id = context.getResources().getIdentifier("label_" + key, "string", context.getPackageName());
                 if (id != 0 && !labels.containsKey(key))
                     labels.put(key, context.getString(id));
             }
