@@ -3176,11 +3176,11 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
                                             languageSupportBeanData.setLanguage_description("");
                                         }
                                         languageSupportArray.add(s,languageSupportBeanData);
-                                        dbController.insertSupportedLanguageMasterData(languageSupportArray);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
+                                dbController.insertSupportedLanguageMasterData(languageSupportArray);
                             }
                         } catch (SAXException e) {
                             e.printStackTrace();
