@@ -31,7 +31,7 @@ public class DefaultLangaugeSetting extends BaseActivity {
         ListView langList = (ListView) findViewById(R.id.lang_list);
         Button btn_applyClick = (Button) findViewById(R.id.lang_continue);
 
-        final CustomAdapterLanguage adapter = new CustomAdapterLanguage(this, getResources().getStringArray(R.array.languages));
+        final CustomAdapterLanguage adapter = new CustomAdapterLanguage(getApplicationContext(), getResources().getStringArray(R.array.languages));
         langList.setAdapter(adapter);
         langList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

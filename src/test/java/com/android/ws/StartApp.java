@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -56,6 +57,12 @@ public class StartApp {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
 				show(name + "-dialog", dialog.getWindow().getDecorView(), dir);
+			}
+			if (activity instanceof DefaultLangaugeSetting) {
+				// First run: choose the first language and Apply, as a person would.
+				ListView languages = activity.findViewById(R.id.lang_list);
+				languages.performItemClick(languages.getChildAt(0), 0, 0);
+				activity.findViewById(R.id.lang_continue).performClick();
 			}
 			intent = shadowOf(app).getNextStartedActivity();
 		}
