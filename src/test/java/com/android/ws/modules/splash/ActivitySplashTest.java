@@ -2,14 +2,22 @@ package com.android.ws.modules.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
+import com.android.ws.DefaultLangaugeSetting;
+import com.android.ws.NregaLoginPageReg;
 import com.android.ws.R;
 import com.android.ws.TestApp;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -17,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
@@ -34,5 +45,67 @@ public class ActivitySplashTest {
 		ArrayList<View> found = new ArrayList<>();
 		content.findViewsWithText(found, app.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
 		assertTrue(found.size() > 0);
+	}
+
+	@Test
+	public void currentVersionOpensTheLanguageChoiceOnFirstRunElseTheLogin() throws Exception {
+		assertEquals(DefaultLangaugeSetting.class.getName(), startSplash().getComponent().getClassName());
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("language", "en").commit();
+		assertEquals(NregaLoginPageReg.class.getName(), startSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void otherVersionOffersUpdateWhichDownloadsTheAnsweredFileAndOpensTheInstaller() throws Exception {
+		Store store = TestApp.server().store;
+		store.set("version", "current", "2.24", "current", "2.25");
+		try {
+			assertEquals(null, startSplash());
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertEquals(text(R.string.update_available_title), ((TextView) dialog.findViewById(R.id.exitTextView)).getText().toString());
+			assertEquals(text(R.string.exit), ((TextView) dialog.findViewById(R.id.exit_noButton)).getText().toString());
+			dialog.findViewById(R.id.exit_yesButton).performClick();
+			TestApp.idle(3);
+		} finally {
+			store.set("version", "current", "2.25", "current", "2.24");
+		}
+		File apk = new File(Environment.getExternalStorageDirectory(), "mgnrega/New_mgnrega.apk");
+		assertTrue(apk.length() > 0);
+		Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+	}
+
+	@Test
+	public void failedCheckOffersRetry() throws Exception {
+		String server = TestApp.server().baseUrl();
+		System.setProperty("ws.server", "http://127.0.0.1:1");
+		Dialog dialog;
+		try {
+			assertEquals(null, startSplash());
+			dialog = ShadowDialog.getLatestDialog();
+			assertEquals(text(R.string.something_went_wrong), ((TextView) dialog.findViewById(R.id.text_description)).getText().toString());
+		} finally {
+			System.setProperty("ws.server", server);
+		}
+		dialog.findViewById(R.id.button).performClick();
+		TestApp.idle(2);
+		assertEquals(DefaultLangaugeSetting.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Starts the splash with every permission granted and gives the Intent of the screen it opens, or null. */
+	private static Intent startSplash() throws Exception {
+		TestApp.server();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Robolectric.buildActivity(ActivitySplash.class).setup();
+		TestApp.idle(6);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 }
