@@ -25,7 +25,7 @@ public class NregaLoginPageRegSplashTest {
 	@Test
 	public void downloadsTheMastersAndMusterRollsThenProceedLeadsThroughTheTutorToHome() throws Exception {
 		Activity download = TestApp.start(TestApp.login("0601001001GG", "Gg@12345"));
-		TestApp.idle(6);
+		TestApp.idleUntil(() -> download.findViewById(R.id.btnProceed).isEnabled(), 30);
 
 		Store store = TestApp.server().store;
 		assertEquals(store.rows("finyear").size(), TestApp.count("NregaFinYearMaster"));
@@ -47,11 +47,11 @@ public class NregaLoginPageRegSplashTest {
 	public void failedDownloadOffersExitAndRetryAndARoleWithoutModulesFinishesAfterTheLanguages() throws Exception {
 		String server = TestApp.server().baseUrl();
 		Intent next = TestApp.login("0601001001PO", "Po@12345");
-		Activity download;
+		final Activity download;
 		System.setProperty("ws.server", "http://127.0.0.1:1");
 		try {
 			download = TestApp.start(next);
-			TestApp.idle(3);
+			TestApp.idleUntil(() -> download.findViewById(R.id.btnRetry).isShown(), 30);
 		} finally {
 			System.setProperty("ws.server", server);
 		}
@@ -61,7 +61,7 @@ public class NregaLoginPageRegSplashTest {
 		assertEquals(0, TestApp.count("NregaFinYearMaster"));
 
 		download.findViewById(R.id.btnRetry).performClick();
-		TestApp.idle(4);
+		TestApp.idleUntil(() -> download.findViewById(R.id.btnProceed).isEnabled(), 30);
 		assertTrue(download.findViewById(R.id.btnProceed).isEnabled());
 		assertEquals(3, ((ListView) download.findViewById(R.id.contentList)).getAdapter().getCount());
 		assertEquals(0, TestApp.count("nregaMusterRollAttendanceMaster"));

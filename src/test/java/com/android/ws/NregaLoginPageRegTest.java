@@ -111,7 +111,7 @@ public class NregaLoginPageRegTest {
 	/** Whether the screen shows this text within a few seconds (a snack bar shows for less than three). */
 	private static boolean shows(Activity activity, String text) throws Exception {
 		ArrayList<View> found = new ArrayList<>();
-		for (int i = 0; i < 20 && found.isEmpty(); i++) {
+		for (int i = 0; i < 40 && found.isEmpty(); i++) {
 			TestApp.idle(0.25);
 			activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.android.ws.core.database.db.DBController;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,14 @@ public final class TestApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Thread.sleep(40);
 		}
+	}
+
+	/** Runs the main looper as idle does, a quarter second at a time, until the condition holds or this many seconds have passed. */
+	public static boolean idleUntil(Callable<Boolean> condition, double seconds) throws Exception {
+		for (int i = 0; i < seconds * 4 && !condition.call(); i++) {
+			idle(0.25);
+		}
+		return condition.call();
 	}
 
 	/** Logs in through NregaLoginPageReg's own screen and gives the Intent of the screen it opens next. */

@@ -19,6 +19,8 @@ import com.android.ws.TestApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +51,10 @@ public class ActivitySplashTest {
 
 	@Test
 	public void currentVersionOpensTheLanguageChoiceOnFirstRunElseTheLogin() throws Exception {
-		assertEquals(DefaultLangaugeSetting.class.getName(), startSplash().getComponent().getClassName());
+		assertEquals(DefaultLangaugeSetting.class.getName(), startSplash(STARTED).getComponent().getClassName());
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("language", "en").commit();
-		assertEquals(NregaLoginPageReg.class.getName(), startSplash().getComponent().getClassName());
+		assertEquals(NregaLoginPageReg.class.getName(), startSplash(STARTED).getComponent().getClassName());
 	}
 
 	@Test
@@ -60,12 +62,12 @@ public class ActivitySplashTest {
 		Store store = TestApp.server().store;
 		store.set("version", "current", "2.24", "current", "2.25");
 		try {
-			assertEquals(null, startSplash());
+			assertEquals(null, startSplash(() -> dialogShows(R.id.exitTextView)));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals(text(R.string.update_available_title), ((TextView) dialog.findViewById(R.id.exitTextView)).getText().toString());
 			assertEquals(text(R.string.exit), ((TextView) dialog.findViewById(R.id.exit_noButton)).getText().toString());
 			dialog.findViewById(R.id.exit_yesButton).performClick();
-			TestApp.idle(3);
+			TestApp.idleUntil(STARTED, 10);
 		} finally {
 			store.set("version", "current", "2.25", "current", "2.24");
 		}
@@ -82,27 +84,56 @@ public class ActivitySplashTest {
 		System.setProperty("ws.server", "http://127.0.0.1:1");
 		Dialog dialog;
 		try {
-			assertEquals(null, startSplash());
+			assertEquals(null, startSplash(() -> dialogShows(R.id.button)));
 			dialog = ShadowDialog.getLatestDialog();
 			assertEquals(text(R.string.something_went_wrong), ((TextView) dialog.findViewById(R.id.text_description)).getText().toString());
 		} finally {
 			System.setProperty("ws.server", server);
 		}
 		dialog.findViewById(R.id.button).performClick();
-		TestApp.idle(2);
+		TestApp.idleUntil(STARTED, 10);
 		assertEquals(DefaultLangaugeSetting.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Starts the splash with every permission granted and gives the Intent of the screen it opens, or null. */
-	private static Intent startSplash() throws Exception {
+	@Test
+	public void deniedPermissionOffersRetryWhichGoesOnOnceGranted() throws Exception {
+		TestApp.server();
+		Application app = RuntimeEnvironment.getApplication();
+		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		TestApp.idle(3);
+		String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
+		int[] denied = new int[asked.length];
+		Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+		splash.onRequestPermissionsResult(1, asked, denied);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(text(R.string.permDenied), ((TextView) dialog.findViewById(R.id.exitTextView)).getText().toString());
+
+		shadowOf(app).grantPermissions(asked);
+		dialog.findViewById(R.id.exit_yesButton).performClick();
+		TestApp.idleUntil(STARTED, 20);
+		assertEquals(DefaultLangaugeSetting.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static final Callable<Boolean> STARTED = () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+
+	/** Starts the splash with every permission granted, runs it until the condition holds and gives the Intent of the screen it opens, or null. */
+	private static Intent startSplash(Callable<Boolean> until) throws Exception {
 		TestApp.server();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Robolectric.buildActivity(ActivitySplash.class).setup();
-		TestApp.idle(6);
+		TestApp.idleUntil(until, 20);
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private static boolean dialogShows(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog == null ? null : dialog.findViewById(id);
+		return view != null && view.isShown();
 	}
 
 	private static String text(int id) {
