@@ -377,7 +377,7 @@ public class NregaLoginPageReg extends AppCompatActivity {
             String file = backupFolderPath + "/database_copy.db";
             File copiedFile=new File(file);
             InputStream in = new FileInputStream(copiedFile);
-            String outFileName = "data/data/" + getPackageName() + "/databases/androidsqlite.db";
+            String outFileName = getDatabasePath("androidsqlite.db").getPath();
             OutputStream out = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
@@ -712,7 +712,9 @@ public class NregaLoginPageReg extends AppCompatActivity {
                         boolean isFirstTimeLogin = getSharedPreferences("data", MODE_PRIVATE).getBoolean(GlobalMethods.isFirstTimeLogin, true);
                         progressDialog.setMessage(getResources().getString(R.string.checkOldDb));
                         progressDialog.show();
-                        if (restoredCurrentDate.equals(Currentdate)) {
+                        if (isFirstTimeLogin && checkDbBckup()) {
+                            showAvailableBackupPopup();
+                        } else if (restoredCurrentDate.equals(Currentdate)) {
                             moveNextScreen();
                         } else {
                             downloadRequiredData();

@@ -226,7 +226,7 @@ public class DownloadAllocationInBg extends AsyncTask<String, Void, String> {
 		if(status){
 			SharedPreferences prefrence = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 			Set<String> dataStorage = prefrence.getStringSet("Uploadable", new HashSet<String>());
-			if(!dataStorage.contains("DownAlloc")){
+			if(dataStorage.contains("DownAlloc")){
 				dataStorage.remove("DownAlloc");
 				prefrence.edit().putStringSet("Uploadable", dataStorage).apply();
 			}

@@ -82,7 +82,7 @@ public class GlobalMethods {
     public static String backupFolderName = "/BackUpDB";
 
     private static final long SESSION_TIMEOUT = 30 * 60 * 1000;
-    private static final long MINUTES_ALARM_INTERVAL = 15 * 60 * 1000;
+    private static final long MINUTES_ALARM_INTERVAL = 60 * 1000;
     private static final long TWO_HOUR_ALARM_INTERVAL = 2 * 60 * 60 * 1000;
 
     private Context context;

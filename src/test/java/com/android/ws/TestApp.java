@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.ws.core.database.db.DBController;
+import com.android.ws.domain.WorkDemandMaster;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,5 +75,21 @@ public final class TestApp {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/** Saves a pending 5-day work demand of a village of the stand-in's panchayat, as the demand screens store it. */
+	public static void saveDemand(String regNo, String applicantNo) {
+		WorkDemandMaster demand = new WorkDemandMaster();
+		demand.setWdVillageCode("0601001001001");
+		demand.setWdReg_no(regNo);
+		demand.setWdApplicant_no(applicantNo);
+		demand.setWdDate_of_Application("01/10/2030");
+		demand.setWdDemand_start_date("01/11/2030");
+		demand.setWdNo_of_days("5");
+		demand.setWdHolidays("N");
+		demand.setWdDemand_end_date("01/15/2030");
+		ArrayList<WorkDemandMaster> list = new ArrayList<>();
+		list.add(demand);
+		new DBController(RuntimeEnvironment.getApplication()).insertWorkDemandMasterData(list);
 	}
 }
