@@ -88,6 +88,8 @@ public final class TestApp {
 		demand.setWdNo_of_days("5");
 		demand.setWdHolidays("N");
 		demand.setWdDemand_end_date("01/15/2030");
+		demand.setAadhaarExemption("Y");
+		demand.setAadhaarNumber("null");
 		ArrayList<WorkDemandMaster> list = new ArrayList<>();
 		list.add(demand);
 		new DBController(RuntimeEnvironment.getApplication()).insertWorkDemandMasterData(list);
