@@ -3020,8 +3020,8 @@ public class DBController extends SQLiteOpenHelper {
                 for (int i = 0; i < villageMasterlts.size(); i++) {
                     // insert the village data into the village master table
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("Village_Code", villageMasterlts.get(i).getVvillageCode());
-                    contentValues.put("Village_Name", villageMasterlts.get(i).getVvillageName());
+                    contentValues.put("Village_Code", user_encrypt.encrypt(villageMasterlts.get(i).getVvillageCode()));
+                    contentValues.put("Village_Name", user_encrypt.encrypt(villageMasterlts.get(i).getVvillageName()));
                     sqLiteDatabase.insert("NregaVillageMaster", null, contentValues);
                 }
             }
