@@ -73,9 +73,13 @@ public class DownloadHandlers {
 		server.register("offauth.svc/groupnew", new Download(store, "Groups") {
 			@Override
 			void rows(Map<String, String> user, Request request, List<String> out) {
+				// One row a group, its mate's: the app keys its group spinner, workers and owner on group_name.
 				for (Map<String, String> group : store.rows("group", "panchayat", user.get("panchayat"))) {
 					for (Map<String, String> app : store.rows("applicant", "group", group.get("id"))) {
-						out.add("<APP>" + el("group_name", group.get("name")) + el("job_card_no", app.get("reg_no"))
+						if (!app.get("name").equals(group.get("mate"))) {
+							continue;
+						}
+						out.add("<APP>" + el("group_name", group.get("id")) + el("job_card_no", app.get("reg_no"))
 								+ el("Applicant_No", app.get("applicant_no")) + el("Mate_name", group.get("mate"))
 								+ el("id", group.get("id")) + "</APP>");
 					}

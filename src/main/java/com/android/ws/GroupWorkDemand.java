@@ -188,8 +188,8 @@ public class GroupWorkDemand extends AppCompatActivity {
         ArrayList<String> newGroupIdList = new ArrayList<>();
         newGroupIdList.addAll(groupIdList);
 
-        // Sort list in ascending order, ignoring case
-        Collections.sort(groupIdList, new Comparator<String>() {
+        // Sort list in ascending order, ignoring case, behind the prompt
+        Collections.sort(groupIdList.subList(1, groupIdList.size()), new Comparator<String>() {
             @Override
             public int compare(String t1, String t2) {
                 return t1.toLowerCase().compareTo(t2.toLowerCase());

@@ -1,0 +1,62 @@
+package com.android.ws;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupWorkDemandTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void chosenGroupMembersAreSavedAndSent() throws Exception {
+		EntryData.download();
+		List<Map<String, String>> before = TestApp.server().store.rows("uploaded_demand", "Reg_No", "CH-01-001-001-001/1");
+		GroupWorkDemand screen = Robolectric.buildActivity(GroupWorkDemand.class).setup().get();
+		TestApp.idle(2);
+		((Spinner) screen.findViewById(R.id.villSpinner)).setSelection(1);
+		TestApp.idle(1);
+		Spinner groups = screen.findViewById(R.id.grpIdSpinner);
+		for (int i = 0; i < groups.getCount(); i++) {
+			if (groups.getItemAtPosition(i).toString().startsWith("1 ")) {
+				groups.setSelection(i);
+			}
+		}
+		TestApp.idle(1);
+		assertEquals(app.getString(R.string.owner) + ": Ram Kumar\n" + app.getString(R.string.jcNo) + ": CH-01-001-001-001/1",
+				((TextView) screen.findViewById(R.id.owner_detail)).getText().toString());
+		((EditText) screen.findViewById(R.id.no_of_days)).setText("4");
+		TestApp.idle(1);
+		RecyclerView members = screen.findViewById(R.id.grpDmd_recycler);
+		assertEquals(4, members.getAdapter().getItemCount());
+		ArrayList<View> kamla = new ArrayList<>();
+		members.findViewsWithText(kamla, "Kamla Devi", View.FIND_VIEWS_WITH_TEXT);
+		((View) kamla.get(0).getParent()).findViewById(R.id.checkbox).performClick();
+		screen.findViewById(R.id.saveBtn).performClick();
+		TestApp.idle(3);
+
+		assertEquals(app.getString(R.string.demandSavedSuccess),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		List<Map<String, String>> after = TestApp.server().store.rows("uploaded_demand", "Reg_No", "CH-01-001-001-001/1");
+		assertEquals(before.size() + 1, after.size());
+		assertEquals("2", after.get(after.size() - 1).get("Applicant_No"));
+		assertEquals("4", after.get(after.size() - 1).get("Days_Demanded"));
+	}
+}
