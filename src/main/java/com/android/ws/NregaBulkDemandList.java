@@ -324,8 +324,8 @@ public class NregaBulkDemandList extends AppCompatActivity {
 		toolbar = findViewById(R.id.toolbar);
 		pLayout = findViewById(R.id.parentLayout);
 		txt_villname = findViewById(R.id.txtvillnmae);
-		txt_noofdays = findViewById(R.id.txtdate);
-		txt_demanddate = findViewById(R.id.noofdays);
+		txt_noofdays = findViewById(R.id.noofdays);
+		txt_demanddate = findViewById(R.id.txtdate);
 		setTitle(getResources().getString(R.string.demandList));
 	}
 

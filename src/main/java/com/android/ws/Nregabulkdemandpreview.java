@@ -54,6 +54,7 @@ public class Nregabulkdemandpreview extends AppCompatActivity {
         txt_Pdemanddate.setText(getString(R.string.demanddate)+m_ddemandDate);
         txt_Pnoofdays.setText(getString(R.string.noofdays)+no_of_dayss);
         setTitle(getResources().getString(R.string.previewList));
+        previewdata = dbController.getWorkerBuklPreviewListData();
         nregaPreviewAdapter = new BulkdemandPreviewAdapter(Nregabulkdemandpreview.this, R.layout.previewlistdata,previewdata );
         workerpreviewList.setAdapter(nregaPreviewAdapter);
     }
