@@ -956,7 +956,7 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 
 							//If both dates match than delete the date.
 							String query = "delete from workAllocatioMaster where id='" + user_encrypt.encrypt(id1) + "'";
-							dbController.deleteTableFromDataBase(query);
+							dbController.deleteTableWithWhereClause(query);
 
 						} else if (comapreLeftDate_AllocFrom > 0 && comapreRightDate_AllocTo == 0) {
 							// There is notjing that needs to be shifted in Left date

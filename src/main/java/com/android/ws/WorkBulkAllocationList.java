@@ -233,8 +233,8 @@ public class WorkBulkAllocationList extends AppCompatActivity {
             Date demandDateTo = new Date();
             Date demandDateFrom = new Date();
             try {
-                demandDateFrom = simpleDate.parse(selectedWorkers.get(i).getDemand_dateFrom());
-                demandDateTo = simpleDate.parse(selectedWorkers.get(i).getDemand_dateTo());
+                demandDateFrom = simpleDate1.parse(selectedWorkers.get(i).getDemand_dateFrom());
+                demandDateTo = simpleDate1.parse(selectedWorkers.get(i).getDemand_dateTo());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -264,7 +264,7 @@ public class WorkBulkAllocationList extends AppCompatActivity {
             }
             else if (currentAndDemandFromdateComparator == 0 && allocationAndDemandTodateComparator == 0 || selectedWorkers.get(i).getBal_days().equals(no_of_days)){
                 inputString = "delete from workAllocatioMaster where id="  +"'"+user_encrypt.encrypt(selectedWorkers.get(i).getId())+"'";
-                dbController.deleteTableFromDataBase(inputString);
+                dbController.deleteTableWithWhereClause(inputString);
             }
             else if (currentAndDemandFromdateComparator > 0 && allocationAndDemandTodateComparator == 0) {
                 final Calendar c1 = Calendar.getInstance();
@@ -307,7 +307,7 @@ public class WorkBulkAllocationList extends AppCompatActivity {
                 complementaryDays = holiday ? complementaryDays : (complementaryDays - (complementaryDays / 6));
                 newNoOfDays = (int) complementaryDays;
                 arg = new String[]{user_encrypt.encrypt(selectedWorkers.get(i).getReg_no()),user_encrypt.encrypt(selectedWorkers.get(i).getApp_no())
-                        ,user_encrypt.encrypt(selectedWorkers.get(i).getApp_name()),user_encrypt.encrypt(newNoOfDays+""),
+                        ,user_encrypt.encrypt(selectedWorkers.get(i).getApp_name()),simpleDate1.format(c2.getTime()),simpleDate1.format(demandDateTo),user_encrypt.encrypt(newNoOfDays+""),
                         user_encrypt.encrypt(selectedWorkers.get(i).getDemand_id()),user_encrypt.encrypt(selectedWorkers.get(i).getId())};
                 dbController.updateAllocationMasterAccordingRemaining("insert into workAllocatioMaster values(?, ?,?, ?,?,?, ?,?)",arg);
                 // Days of demand before the allocation starts, reduced the same way when holidays
@@ -488,7 +488,7 @@ public class WorkBulkAllocationList extends AppCompatActivity {
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(getCount(), 1);
         }
 
         @Override
@@ -526,7 +526,7 @@ public class WorkBulkAllocationList extends AppCompatActivity {
             vHolder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if(vHolder.checkbox.isChecked())
+                    if(!isChecked)
                         selectedWorkers.remove(list.get(position));
                     else
                         selectedWorkers.add(list.get(position));

@@ -683,7 +683,7 @@ public class DBController extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             db.beginTransaction();
-            db.rawQuery(qry, whereArgs);
+            db.execSQL(qry, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
