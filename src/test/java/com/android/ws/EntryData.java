@@ -16,13 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test steps of the data-entry screens: the data they need, downloaded through the app's own dialogs. */
-final class EntryData {
+public final class EntryData {
 
 	private EntryData() {
 	}
 
 	/** Logs in and downloads workers, works and villages (DownloadWorkDemandPart's rows) and the allocation demand. */
-	static void download() throws Exception {
+	public static void download() throws Exception {
 		TestApp.login("0601001001GG", "Gg@12345");
 		DownloadWorkDemandPart part = Robolectric.buildActivity(DownloadWorkDemandPart.class).setup().get();
 		ListView rows = part.findViewById(R.id.content_list);
@@ -36,7 +36,7 @@ final class EntryData {
 	}
 
 	/** Taps the row of the search results popup (the latest popup shown) whose text contains the given text. */
-	static void pick(String text) throws Exception {
+	public static void pick(String text) throws Exception {
 		TestApp.idle(0.5);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) popup.getContentView();
@@ -53,7 +53,7 @@ final class EntryData {
 	}
 
 	/** Takes the device off the network. */
-	static void offline() {
+	public static void offline() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
