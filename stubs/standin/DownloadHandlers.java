@@ -145,9 +145,11 @@ public class DownloadHandlers {
 					if (days <= 0) {
 						continue;
 					}
+					// What is left of a demand is its last days, up to its end date.
+					String leftFrom = format.format(new Date(format.parse(demand.get("to")).getTime() - (days - 1) * 24L * 60 * 60 * 1000));
 					out.add("<Alloc>" + el("Reg_no", demand.get("reg_no")) + el("Applicant_no", demand.get("applicant_no"))
 							+ el("Applicant_name", applicant(store, demand.get("reg_no"), demand.get("applicant_no")).get("name"))
-							+ el("demand_left_from", demand.get("from")) + el("demand_left_to", demand.get("to"))
+							+ el("demand_left_from", leftFrom) + el("demand_left_to", demand.get("to"))
 							+ el("bal_days", String.valueOf(days)) + el("demand_id", demand.get("demand_id"))
 							+ el("id", demand.get("id")) + "</Alloc>");
 				}

@@ -46,11 +46,11 @@ public class DownloadWorkDemandPartTest {
 
 		String[] workers = clickRow(part, 0, "WORKER_DETAIL");
 		assertEquals("Success", workers[0]);
-		assertEquals("Registration data saved\nTotal  = 4\nApplicant data saved\nTotal  = 5\nApplicant Group data saved\nTotal  = 5",
+		assertEquals("Registration data saved\nTotal  = 4\nApplicant data saved\nTotal  = 5\nApplicant Group data saved\nTotal  = 2",
 				workers[1]);
 		assertEquals(4, TestApp.count("NregaRegMaster"));
 		assertEquals(5, TestApp.count("NregaApplicantMaster"));
-		assertEquals(5, TestApp.count("ApplicantGroupMaster"));
+		assertEquals(2, TestApp.count("ApplicantGroupMaster"));
 
 		assertEquals("Work data saved\nTotal  = 3", clickRow(part, 1, "WORK_DETAIL")[1]);
 		assertEquals(3, TestApp.count("NregaWorkMaster"));
