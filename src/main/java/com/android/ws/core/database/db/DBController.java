@@ -5738,7 +5738,8 @@ public class DBController extends SQLiteOpenHelper {
 
     /**
      * The caller supplies the open database and handles its transaction and closing; this method
-     * only inserts one row. The date uses yyyy-MM-dd, which getUploadedWorkCode matches exactly,
+     * only writes one row, replacing the row a previous day left for the same work code and MSR
+     * number. The date uses yyyy-MM-dd, which getUploadedWorkCode matches exactly,
      * and the time uses a 12-hour clock with a marker, e.g. "02:05 PM".
      */
     public void insertUploadedAttendanceData(SQLiteDatabase db, MusterRollAttendanceMaster attendanceMaster) {
@@ -5755,7 +5756,7 @@ public class DBController extends SQLiteOpenHelper {
         cValues.put("attendanceUploadDate",currDate);
         cValues.put("uploadtime",CurrTime);
 
-        db.insert("tableUploadedAttendance", null, cValues);
+        db.insertWithOnConflict("tableUploadedAttendance", null, cValues, SQLiteDatabase.CONFLICT_REPLACE);
 
     }
 
