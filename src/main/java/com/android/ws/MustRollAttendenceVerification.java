@@ -86,9 +86,9 @@ public class MustRollAttendenceVerification extends AppCompatActivity {
 	private String current_Date;
 	Button btn_calender,btn_show_report;
 	/**
-	 * Static so DatePickerFragment can write to it. It is held as year-month-day without zero
-	 * padding, e.g. day 5 of month index 2 becomes "...-3-5", and is put as-is into the Att_date
-	 * comparison. It keeps its value across instances of this activity in the same process.
+	 * Static so DatePickerFragment can write to it. It is held as yyyy-MM-dd, the form Att_date is
+	 * stored in, and is put as-is into the Att_date comparison. It keeps its value across
+	 * instances of this activity in the same process.
 	 */
 	public static String selectedDate="";
 
@@ -339,9 +339,9 @@ public class MustRollAttendenceVerification extends AppCompatActivity {
 			final String presentLocalQuery = "SELECT nregaMusterRollAttendanceLocallyInsertMaster.Applicant_Name, nregaRegMaster.fam_Id, nregaRegMaster.Head_of_household FROM nregaMusterRollAttendanceLocallyInsertMaster INNER JOIN nregaRegMaster ON nregaRegMaster.reg_no=nregaMusterRollAttendanceLocallyInsertMaster.reg_no "
                     + " where Att_date='"+selectedDate+"' and MSR_No='"+selectedMsrNo+"' and work_code='"+user_encrypt.encrypt(selectedWorkCode)+"' and nregaMusterRollAttendanceLocallyInsertMaster.dayatt='P'";
 			
-			// Present rows come from the locally inserted attendance table. Absent rows below come
+			// Present rows come from the master table with dayatt 'P'. Absent rows below come
 			// from the master table with dayatt other than 'P'.
-			final ArrayList<AttVerificationBean> presentData = database.getVerifiedDataForTable(presentLocalQuery);
+			final ArrayList<AttVerificationBean> presentData = database.getVerifiedDataForTable(presentQuery);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -360,11 +360,10 @@ public class MustRollAttendenceVerification extends AppCompatActivity {
 	    	final ArrayList<AttVerificationBean> absentData = database.getVerifiedDataForTable(absentQuery);
 			// Retrieve the MusterRollImages from database
 			ArrayList<String>  params = new ArrayList<String>();
-			// Order is MSR number, plain work code, then today's date. The photos are looked up by
-			// current_Date, not by the picked selectedDate.
+			// Order is MSR number, plain work code, then the picked date.
 			params.add(selectedMsrNo);
 			params.add(selectedWorkCode);
-			params.add(current_Date);
+			params.add(selectedDate);
 			final ArrayList<MusterRollPicturesBean> musterRollPictures = database.getMusterRollAttendanceImages(params);
 			runOnUiThread(new Runnable() {
 				@Override
@@ -702,7 +701,7 @@ public class MustRollAttendenceVerification extends AppCompatActivity {
 	     public void onDateSet(DatePicker view, int year, int month, int day) {
 	    	 TextView tv = (TextView) getActivity().findViewById(R.id.Fromdt);
 	    	 String date = Integer.toString(day)+"/"+Integer.toString(month+1)+"/"+Integer.toString(year);
-	    	 selectedDate = Integer.toString(year)+"-"+Integer.toString(month+1)+"-"+Integer.toString(day);
+	    	 selectedDate = String.format("%d-%02d-%02d", year, month + 1, day);
 	    	tv.setText(date);	    	
 	     }
 	}

@@ -1,0 +1,53 @@
+package com.android.ws;
+
+import static com.android.ws.NregaMusterRollAttendanceTest.loggedIn;
+import static com.android.ws.NregaMusterRollAttendanceTest.saveAttendance;
+import static com.android.ws.NregaMusterRollAttendanceTest.select;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MustRollAttendenceVerificationTest {
+
+	@Test
+	public void showsTheSavedDaysPresentAndAbsentWorkersAndThePhoto() throws Exception {
+		Application app = loggedIn("0601001001MM", "Mm@12345");
+		TestApp.start(new Intent(app, DownloadWorkerDetail.class));
+		TestApp.idle(3);
+		saveAttendance(app, true);
+		shadowOf(app).clearNextStartedActivities();
+
+		MustRollAttendenceVerification report = TestApp.start(new Intent(app, MustRollAttendenceVerification.class));
+		TestApp.idle(1);
+		select((Spinner) report.findViewById(R.id.workCode_Spinner), "0601001001/WC/1001");
+		select((Spinner) report.findViewById(R.id.msrNo_Spinner), "5001");
+		report.findViewById(R.id.Att_calendr).performClick();
+		TestApp.idle(0.5);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle(0.5);
+		report.findViewById(R.id.btn_shw).performClick();
+		TestApp.idle(1);
+
+		TableLayout present = report.findViewById(R.id.pWorker);
+		assertEquals(2, present.getChildCount());
+		assertEquals("Ram Kumar", ((TextView) ((TableRow) present.getChildAt(1)).getChildAt(2)).getText().toString());
+		assertEquals(3, ((TableLayout) report.findViewById(R.id.aWorker)).getChildCount());
+		assertEquals(View.VISIBLE, report.findViewById(R.id.workers_group_pic_btn).getVisibility());
+		assertEquals(View.VISIBLE, report.findViewById(R.id.mustroll_img).getVisibility());
+	}
+}
