@@ -48,16 +48,19 @@ public class NregaMusterRollAttendanceTest {
 		return app;
 	}
 
-	/** Opens the data-entry menu and clicks the row with this tag; gives the activity the row starts, or null. */
+	/** Opens the data-entry menu and clicks the row with this tag; gives the Intent of the screen it starts, or null. */
 	public static Intent clickMenuRow(Application app, String tag) throws Exception {
-		NregaSubDataEntry menu = TestApp.start(new Intent(app, NregaSubDataEntry.class));
+		return clickRow(TestApp.start(new Intent(app, NregaSubDataEntry.class)), tag);
+	}
+
+	public static Intent clickRow(NregaSubDataEntry menu, String tag) {
 		ListView rows = menu.findViewById(R.id.content_list);
 		for (int i = 0; i < rows.getCount(); i++) {
 			if (rows.getAdapter().getView(i, null, rows).getTag().equals(tag)) {
 				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
 			}
 		}
-		return shadowOf(app).getNextStartedActivity();
+		return shadowOf(menu.getApplication()).getNextStartedActivity();
 	}
 
 	/** Through the menu: marks the first worker of work 0601001001/WC/1001, MSR 5001 present if asked, takes the photo and saves. */
