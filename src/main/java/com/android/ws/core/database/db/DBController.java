@@ -2431,8 +2431,8 @@ public class DBController extends SQLiteOpenHelper {
 
     /**
      * Runs the caller's SQL as given and reads columns by position. The query must therefore
-     * return at least nine columns, starting in the order workcode, msrno, mdate, mbookno, pageno,
-     * actcode, qty, uprice, labcomp.
+     * return the thirteen columns of NregaMeasurementBookBulkMaster in their table order, workcode
+     * to finYear.
      */
     public ArrayList<NregaMeasurementBulkDataMaster> getNregaMeasurementBulkDataMasterData(String query) {
         ArrayList<NregaMeasurementBulkDataMaster> nregaMeasurementSixtyMasterList = new ArrayList<>();
@@ -2453,10 +2453,10 @@ public class DBController extends SQLiteOpenHelper {
                     nregaMeasurementSixtyMaster.setMBulk_qty(cursor.getString(6));
                     nregaMeasurementSixtyMaster.setMBulk_uprice(cursor.getString(7));
                     nregaMeasurementSixtyMaster.setMBulk_labcomp(cursor.getString(8));
-                    nregaMeasurementSixtyMaster.setMBulk_longitude(cursor.getString(5));
-                    nregaMeasurementSixtyMaster.setMBulk_latitude(cursor.getString(6));
-                    nregaMeasurementSixtyMaster.setMBulk_wphoto(cursor.getString(7));
-                    nregaMeasurementSixtyMaster.setBulk_finYear(cursor.getString(8));
+                    nregaMeasurementSixtyMaster.setMBulk_longitude(cursor.getString(9));
+                    nregaMeasurementSixtyMaster.setMBulk_latitude(cursor.getString(10));
+                    nregaMeasurementSixtyMaster.setMBulk_wphoto(cursor.getString(11));
+                    nregaMeasurementSixtyMaster.setBulk_finYear(cursor.getString(12));
 
 
                     nregaMeasurementSixtyMasterList.add(nregaMeasurementSixtyMaster);
