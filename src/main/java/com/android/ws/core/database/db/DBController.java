@@ -1280,7 +1280,6 @@ public class DBController extends SQLiteOpenHelper {
                     objMusterRollAttendanceMaster.setMustRolldayatt(cursor.getString(cursor.getColumnIndex("dayatt")));
                     objMusterRollAttendanceMaster.setMustRollLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
                     objMusterRollAttendanceMaster.setMustRollLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
-                    objMusterRollAttendanceMaster.setATT_ID(cursor.getString(cursor.getColumnIndex("ID")));
                     // isRcrdUplded is stored as an integer, and Boolean.parseBoolean is true only
                     // for the text "true".
                     objMusterRollAttendanceMaster.setRecordUploaded(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isRcrdUplded"))));
