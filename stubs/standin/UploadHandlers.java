@@ -46,6 +46,9 @@ public class UploadHandlers {
 			public String handle(Request request) {
 				Map<String, String> user = AuthHandlers.user(store, request);
 				if (user == null) {
+					user = stampedUser(store, request);
+				}
+				if (user == null) {
 					return AuthHandlers.authFailure("AUTH001");
 				}
 				String xml = request.field("filexml") == null ? null
@@ -85,6 +88,16 @@ public class UploadHandlers {
 		for (String route : routes) {
 			server.register(route, handler);
 		}
+	}
+
+	/** The user named by Uname if pwd is "password||timestamp" encrypted with the user's kvalue (the older bulk muster-roll upload), else null. */
+	private static Map<String, String> stampedUser(Store store, Request request) {
+		Map<String, String> user = store.row("user", "name", request.field("uname"));
+		if (user == null || request.field("pwd") == null) {
+			return null;
+		}
+		String pwd = new Crypto(user.get("kvalue")).decrypt(request.field("pwd"));
+		return pwd != null && pwd.startsWith(user.get("password") + "||") ? user : null;
 	}
 
 	/** upddmd.svc/Emsr: a new muster roll for a work of the user's panchayat, from dtfrom to dtto (dd/MM/yyyy). */

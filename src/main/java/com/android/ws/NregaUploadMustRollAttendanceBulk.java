@@ -153,12 +153,12 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 			GlobalPassword = globalVariable.getPassword_db();
 			timeStamp = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss")
 					.format(new Date());
-			GlobalPassword = mps.encrypt(GlobalPassword + "||" + timeStamp);
 			GlobalK_value_Pair = globalVariable.getK_valuePair();
+			mps = new Crypto(GlobalK_value_Pair);
+			GlobalPassword = mps.encrypt(GlobalPassword + "||" + timeStamp);
 			SharedPreferences pref = getSharedPreferences("data",
 					Context.MODE_PRIVATE);
 			GlobalBase_url = pref.getString("url", null);
-			mps = new Crypto(GlobalK_value_Pair);
 			ArrayList<String> medhods = globalMethodAccessObject.getEncrypDetailForHttpRequest(
                     false,GlobalUname);
             if( medhods != null && medhods.size()>0) {
@@ -182,7 +182,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 			}
 			// --------------error log details end here-------
 			int locallyDataCount = dbController
-					.getDataCountFromTable("SELECT count(*) FROM nregaMusterRollAttendanceLocallyInsertMaster");
+					.getDataCountFromTable("SELECT count(*) FROM nregaMusterRollAttendanceMaster where isAttendanceSubmited=1 AND isRcrdUplded=0");
 			String zeroClCount = "select count(*) from zerAttAndCloser";
 			int resultCount = dbController.getDataCountFromTable(zeroClCount);
 			// for zero output
@@ -201,6 +201,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 								.get("thereisnorecordtoupload"));
 					}
 				}
+				new SendZeroAttendanceServerTask().execute("PARAMS");
 			} else {
 				// Execute Bulk Upload
 				new SendUploadMustRollBulkToServerTask()
