@@ -5,20 +5,25 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.ws.Adapters.CustomeAdapterDocument;
 import com.android.ws.core.BaseActivity;
 import com.android.ws.core.database.db.DBController;
 
 /**
- * Takes the photo of a document and stores it with its name in the Doc_detail table.
+ * Lists the documents (CustomeAdapterDocument), takes the photo of the chosen one and stores it
+ * with its name in the Doc_detail table.
  */
 public class UploadDocument extends BaseActivity implements View.OnClickListener {
     private static final int CAMERA_PIC_REQUEST = 1;
-    private EditText edt_documentName;
+    private String[] documentNames;
+    private CustomeAdapterDocument documentAdapter;
+    private int selectedDocument = -1;
     private ImageView img_document;
     private String img_str = "";
     private DBController dbController;
@@ -30,7 +35,17 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
         setTitle(getString(R.string.upload_document));
 
         dbController = new DBController(this);
-        edt_documentName = (EditText) findViewById(R.id.edt_documentName);
+        documentNames = getResources().getStringArray(R.array.upload_document_names);
+        documentAdapter = new CustomeAdapterDocument(this, documentNames);
+        ListView list_documents = (ListView) findViewById(R.id.list_documents);
+        list_documents.setAdapter(documentAdapter);
+        list_documents.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedDocument = position;
+                documentAdapter.setSelected(position);
+            }
+        });
         img_document = (ImageView) findViewById(R.id.img_document);
         Button btn_takePhoto = (Button) findViewById(R.id.btn_takeDocumentPhoto);
         Button btn_upload = (Button) findViewById(R.id.btn_uploadDocument);
@@ -45,10 +60,9 @@ public class UploadDocument extends BaseActivity implements View.OnClickListener
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_PIC_REQUEST);
                 break;
             case R.id.btn_uploadDocument:
-                String docName = edt_documentName.getText().toString().trim();
-                if (docName.length() == 0 || img_str.length() == 0) {
+                if (selectedDocument < 0 || img_str.length() == 0) {
                     Toast.makeText(this, getString(R.string.upload_document_missing), Toast.LENGTH_SHORT).show();
-                } else if (dbController.insertuploadData(docName, img_str) > 0) {
+                } else if (dbController.insertuploadData(documentNames[selectedDocument], img_str) > 0) {
                     Toast.makeText(this, getString(R.string.upload_document_saved), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+
+import com.android.ws.R;
 
 /**
  * Count comes from names. Like CustomAdapterLanguage, it has no item objects and every id is 0.
@@ -40,6 +43,13 @@ public class CustomeAdapterDocument extends BaseAdapter{
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
+        view = inflter.inflate(R.layout.list_view_items, null);
+        CheckedTextView name = (CheckedTextView) view.findViewById(R.id.simpleCheckedTextView);
+        name.setText(names[i]);
+        if (i == selectedPosition) {
+            name.setCheckMarkDrawable(R.drawable.ic_success_tick);
+            name.setChecked(true);
+        }
         return view;
     }
 
