@@ -32,6 +32,13 @@ public class Store {
 
 	public static Store load(File file) throws Exception {
 		Store store = new Store();
+		store.reload(file);
+		return store;
+	}
+
+	/** Drops every row and seeds the tables from the file again. */
+	public synchronized void reload(File file) throws Exception {
+		tables.clear();
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
 		for (Node node = doc.getDocumentElement().getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node instanceof Element) {
@@ -40,10 +47,9 @@ public class Store {
 				for (int i = 0; i < attributes.getLength(); i++) {
 					row.put(attributes.item(i).getNodeName(), resolve(attributes.item(i).getNodeValue()));
 				}
-				store.add(node.getNodeName(), row);
+				add(node.getNodeName(), row);
 			}
 		}
-		return store;
 	}
 
 	/** Copies of all rows of the table, in the order they came. */

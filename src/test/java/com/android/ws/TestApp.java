@@ -3,6 +3,7 @@ package com.android.ws;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.android.ws.core.database.db.DBController;
 import com.android.ws.domain.WorkDemandMaster;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -19,20 +21,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
+import standin.Store;
 
 /** Shared test steps: the stand-in server, running the main looper, the app's own login, table counts. */
 public final class TestApp {
 
 	private static StandInServer server;
+	private static Application seeded;
 
 	private TestApp() {
 	}
 
-	/** Starts the stand-in server once per test JVM on a free port and points the app at it (system property ws.server). */
+	/**
+	 * Starts the stand-in server once per test JVM on a free port and points the app at it (system property ws.server);
+	 * each test starts from its seed data.
+	 */
 	public static synchronized StandInServer server() throws Exception {
 		if (server == null) {
 			server = StandInServer.start(0);
 			System.setProperty("ws.server", server.baseUrl());
+		}
+		if (seeded != RuntimeEnvironment.getApplication()) {
+			seeded = RuntimeEnvironment.getApplication();
+			server.store.reload(new File(Store.DATA_FILE));
 		}
 		return server;
 	}
