@@ -1,11 +1,7 @@
 package com.android.ws.modules.attendance_photo;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -26,6 +22,7 @@ import com.android.ws.core.database.table.AttendancePhoto;
 import com.android.ws.utilities.DatabaseStatus;
 
 import global.buss.logics.GlobalClass;
+import global.buss.logics.MyLocation;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -134,8 +131,8 @@ public class AttendancePhotoActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.de_takeGroupPhoto, Toast.LENGTH_SHORT).show();
             return;
         }
-        Location location = getLastLocation();
-        if (location == null) {
+        MyLocation location = new MyLocation(this);
+        if (!location.isLocationAvailable()) {
             Toast.makeText(this, R.string.de_locationUnavailable, Toast.LENGTH_LONG).show();
             return;
         }
@@ -155,15 +152,6 @@ public class AttendancePhotoActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("MissingPermission")
-    private Location getLastLocation() {
-        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (location == null) {
-            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        }
-        return location;
-    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
