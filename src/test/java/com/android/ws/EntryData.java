@@ -2,8 +2,12 @@ package com.android.ws;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +25,20 @@ public final class EntryData {
 	private EntryData() {
 	}
 
+	/**
+	 * Logs in and lets the post-login download (NregaLoginPageRegSplash: financial years, roles, languages, muster rolls
+	 * for GG/MM/SS) run, with automatic date and time.
+	 */
+	public static Application loggedIn(String user, String password) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+		TestApp.start(TestApp.login(user, password));
+		TestApp.idle(4);
+		shadowOf(app).clearNextStartedActivities();
+		return app;
+	}
+
 	/** Logs in and downloads workers, works and villages (DownloadWorkDemandPart's rows) and the allocation demand. */
 	public static void download() throws Exception {
 		TestApp.login("0601001001GG", "Gg@12345");
@@ -31,8 +49,29 @@ public final class EntryData {
 			shadowOf(rows).performItemClick(i);
 			TestApp.idle(3);
 		}
-		new DownloadAllocationDlg().show(part.getSupportFragmentManager(), null);
-		TestApp.idle(3);
+		download(new DownloadAllocationDlg());
+	}
+
+	/** Shows one of the app's download dialogs over the download menu (NregaDownloadData) and lets it download. */
+	public static void download(DialogFragment dialog) throws Exception {
+		NregaDownloadData host = Robolectric.buildActivity(NregaDownloadData.class).setup().get();
+		dialog.show(host.getSupportFragmentManager(), "download");
+		TestApp.idle(4);
+	}
+
+	/** Opens the data-entry menu and clicks the row with this tag; gives the Intent of the screen it starts, or null. */
+	public static Intent clickMenuRow(Application app, String tag) throws Exception {
+		return clickRow(TestApp.start(new Intent(app, NregaSubDataEntry.class)), tag);
+	}
+
+	public static Intent clickRow(NregaSubDataEntry menu, String tag) {
+		ListView rows = menu.findViewById(R.id.content_list);
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getAdapter().getView(i, null, rows).getTag().equals(tag)) {
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+			}
+		}
+		return shadowOf(menu.getApplication()).getNextStartedActivity();
 	}
 
 	/** Taps the row of the search results popup (the latest popup shown) whose text contains the given text. */

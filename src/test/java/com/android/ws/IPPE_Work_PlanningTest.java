@@ -21,17 +21,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.ws.NregaDialogs.DownloadIPPEDlg;
+import com.android.ws.NregaDialogs.DownloadVillageDlg;
 import com.android.ws.core.database.db.DBController;
-import com.android.ws.domain.FinYearMaster;
 import com.android.ws.domain.Ippe_WorkPlanningBean;
-import com.android.ws.domain.VillageMaster;
-import com.android.ws.domain.workCatBean;
-import com.ey.aadhaar.domain.WorkProposedStatusBean;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.Store;
 
 /** IPPE work planning (IPPE_Planning, then IPPE_Work_Planning) on the masters that the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,40 +48,9 @@ public class IPPE_Work_PlanningTest {
 	public void downloadedMasters() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		Store store = TestApp.server().store;
-		// What the financial-year, village and IPPE downloads store.
-		DBController db = new DBController(app);
-		ArrayList<FinYearMaster> years = new ArrayList<>();
-		for (Map<String, String> row : store.rows("finyear")) {
-			FinYearMaster year = new FinYearMaster();
-			year.setFinYear(row.get("value"));
-			years.add(year);
-		}
-		db.insertFinYearMasterData(years);
-		ArrayList<VillageMaster> villages = new ArrayList<>();
-		for (Map<String, String> row : store.rows("village")) {
-			VillageMaster village = new VillageMaster();
-			village.setVvillageCode(row.get("code"));
-			village.setVvillageName(row.get("name"));
-			villages.add(village);
-		}
-		db.insertVillageMasterData(villages);
-		ArrayList<workCatBean> categories = new ArrayList<>();
-		for (Map<String, String> row : store.rows("workcat")) {
-			workCatBean category = new workCatBean();
-			category.setStr_workCatCode(row.get("code"));
-			category.setStr_workCatName(row.get("name"));
-			categories.add(category);
-		}
-		db.insertWorkCategoryDataInLocalDB(categories);
-		ArrayList<WorkProposedStatusBean> statuses = new ArrayList<>();
-		for (Map<String, String> row : store.rows("prostatus")) {
-			WorkProposedStatusBean status = new WorkProposedStatusBean();
-			status.setStr_workCatCode(row.get("category"));
-			status.setStr_proStatusDescription(row.get("desc"));
-			statuses.add(status);
-		}
-		db.insertWorkProposedStatusMasterData(statuses);
+		EntryData.loggedIn("0601001001GG", "Gg@12345");
+		EntryData.download(new DownloadVillageDlg());
+		EntryData.download(new DownloadIPPEDlg());
 	}
 
 	@Test

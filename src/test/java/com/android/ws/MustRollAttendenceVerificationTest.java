@@ -1,6 +1,6 @@
 package com.android.ws;
 
-import static com.android.ws.NregaMusterRollAttendanceTest.loggedIn;
+import static com.android.ws.EntryData.loggedIn;
 import static com.android.ws.NregaMusterRollAttendanceTest.saveAttendance;
 import static com.android.ws.NregaMusterRollAttendanceTest.select;
 import static org.junit.Assert.assertEquals;

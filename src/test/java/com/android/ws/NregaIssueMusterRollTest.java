@@ -1,7 +1,7 @@
 package com.android.ws;
 
-import static com.android.ws.NregaMusterRollAttendanceTest.clickMenuRow;
-import static com.android.ws.NregaMusterRollAttendanceTest.loggedIn;
+import static com.android.ws.EntryData.clickMenuRow;
+import static com.android.ws.EntryData.loggedIn;
 import static com.android.ws.NregaMusterRollAttendanceTest.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -12,23 +12,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.ws.NregaDialogs.DownloadMeasurementBookDlg;
 import com.android.ws.core.database.db.DBController;
-import com.android.ws.domain.FinYearMaster;
-import com.android.ws.domain.MeasurementActivityMaster;
-import com.android.ws.domain.MeasurementBookMaster;
 import com.android.ws.domain.MultiActDataBean;
 import com.android.ws.domain.NregaMeasurementBulkDataMaster;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,50 +48,13 @@ public class NregaMeasurementBookTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		store = TestApp.server().store;
-		// What the financial-year and measurement-book downloads store.
-		DBController db = new DBController(app);
-		ArrayList<FinYearMaster> years = new ArrayList<>();
-		for (Map<String, String> row : store.rows("finyear")) {
-			FinYearMaster year = new FinYearMaster();
-			year.setFinYear(row.get("value"));
-			years.add(year);
-		}
-		db.insertFinYearMasterData(years);
-		ArrayList<MeasurementBookMaster> books = new ArrayList<>();
-		for (Map<String, String> row : store.rows("mbook")) {
-			MeasurementBookMaster book = new MeasurementBookMaster();
-			book.setMBBlock_code(row.get("block"));
-			book.setMBWorkcode(row.get("work"));
-			book.setMBMsr_no(Integer.parseInt(row.get("msr_no")));
-			book.setMBFin_year(row.get("finyear"));
-			books.add(book);
-		}
-		db.insertMeasurementBookMasterData(books);
-		ArrayList<MeasurementActivityMaster> activities = new ArrayList<>();
-		for (Map<String, String> row : store.rows("activity")) {
-			MeasurementActivityMaster activity = new MeasurementActivityMaster();
-			activity.setMeasurementBookActivity_Code(row.get("code"));
-			activity.setMeasurementBookActivity_Name(row.get("name"));
-			activity.setMeasurementBookWork_code(row.get("work"));
-			activities.add(activity);
-		}
-		db.insertMeasurementBookActivityMasterData(activities);
+		EntryData.loggedIn("0601001001MW", "Mw@12345");
+		EntryData.download(new DownloadMeasurementBookDlg());
 	}
 
 	@Test
 	public void measurementSavedForTheUpload() throws Exception {
-		TestApp.login("0601001001MW", "Mw@12345");
-		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
-		NregaSubDataEntry menu = Robolectric.buildActivity(NregaSubDataEntry.class).setup().get();
-		TestApp.idle(1);
-		ListView rows = menu.findViewById(R.id.content_list);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if ("MEASUREMENT_BOOK".equals(rows.getChildAt(i).getTag())) {
-				rows.performItemClick(rows.getChildAt(i), i, i);
-			}
-		}
-		NregaMeasurementBook book = TestApp.start(shadowOf(app).getNextStartedActivity());
+		NregaMeasurementBook book = TestApp.start(EntryData.clickMenuRow(app, "MEASUREMENT_BOOK"));
 		LinearLayout activities = fill(book);
 		assertEquals(2, activities.getChildCount());
 		activity(activities, 0, "40", "150", "6000");

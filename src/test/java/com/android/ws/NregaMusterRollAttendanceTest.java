@@ -1,5 +1,7 @@
 package com.android.ws;
 
+import static com.android.ws.EntryData.clickMenuRow;
+import static com.android.ws.EntryData.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,32 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NregaMusterRollAttendanceTest {
 
 	public static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
-	/** Logs in and lets the post-login download run (muster rolls for GG/MM/SS), with automatic date and time. */
-	public static Application loggedIn(String user, String password) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
-		TestApp.start(TestApp.login(user, password));
-		TestApp.idle(4);
-		shadowOf(app).clearNextStartedActivities();
-		return app;
-	}
-
-	/** Opens the data-entry menu and clicks the row with this tag; gives the Intent of the screen it starts, or null. */
-	public static Intent clickMenuRow(Application app, String tag) throws Exception {
-		return clickRow(TestApp.start(new Intent(app, NregaSubDataEntry.class)), tag);
-	}
-
-	public static Intent clickRow(NregaSubDataEntry menu, String tag) {
-		ListView rows = menu.findViewById(R.id.content_list);
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (rows.getAdapter().getView(i, null, rows).getTag().equals(tag)) {
-				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-			}
-		}
-		return shadowOf(menu.getApplication()).getNextStartedActivity();
-	}
 
 	/** Through the menu: marks the first worker of work 0601001001/WC/1001, MSR 5001 present if asked, takes the photo and saves. */
 	public static NregaMusterRollAttendance saveAttendance(Application app, boolean firstPresent) throws Exception {

@@ -1,7 +1,7 @@
 package com.android.ws;
 
-import static com.android.ws.NregaMusterRollAttendanceTest.clickRow;
-import static com.android.ws.NregaMusterRollAttendanceTest.loggedIn;
+import static com.android.ws.EntryData.clickRow;
+import static com.android.ws.EntryData.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -187,8 +187,7 @@ public class NregaUploadDataTest {
 
 	@Test
 	public void secondPhotoWaitsForTodaysAttendanceThenUploads() throws Exception {
-		TestApp.start(TestApp.login("0601001001GG", "Gg@12345"));
-		TestApp.idle(8);
+		EntryData.loggedIn("0601001001GG", "Gg@12345");
 		UploadTestData.attendance("4001", "0601001001/LD/1003", -20, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		UploadTestData.db().insertAttendancePhotoData(new AttendancePhoto("0601001001/LD/1003", "4001", "0601001001GG",
 				UploadTestData.date("yyyy-MM-dd", 0), "UEhPVE8=", UploadTestData.date("yyyy-MM-dd 14:05:00", 0), "06", "30.73", "76.78"));

@@ -59,7 +59,7 @@ public class NregaWorkCompletionTest {
 	public void worksAndCamera() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		// What the work download stores for geo-tagging.
+		// By hand: only the splash's WorkAccessTask writes WorkForGeoTagging, and nothing starts that task.
 		ArrayList<WorkMaster> works = new ArrayList<>();
 		for (Map<String, String> row : TestApp.server().store.rows("work")) {
 			WorkMaster work = new WorkMaster(row.get("code"), row.get("name"));

@@ -8,7 +8,7 @@ import android.Manifest;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
-import com.android.ws.NregaDownloadData;
+import com.android.ws.EntryData;
 import com.android.ws.R;
 import com.android.ws.TestApp;
 import com.android.ws.core.database.db.DBController;
@@ -20,7 +20,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +29,7 @@ public class DownloadDialogsTest {
 
 	/** Shows the dialog, lets it download, gives its title and description. */
 	static String[] show(DialogFragment dialog) throws Exception {
-		NregaDownloadData host = Robolectric.buildActivity(NregaDownloadData.class).setup().get();
-		dialog.show(host.getSupportFragmentManager(), "download");
-		TestApp.idle(4);
+		EntryData.download(dialog);
 		return new String[] {((TextView) dialog.getView().findViewById(R.id.dialog_title)).getText().toString(),
 				((TextView) dialog.getView().findViewById(R.id.dialog_description)).getText().toString()};
 	}

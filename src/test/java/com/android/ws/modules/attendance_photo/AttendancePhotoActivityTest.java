@@ -1,9 +1,9 @@
 package com.android.ws.modules.attendance_photo;
 
+import static com.android.ws.EntryData.clickMenuRow;
+import static com.android.ws.EntryData.loggedIn;
 import static com.android.ws.NregaMusterRollAttendanceTest.TODAY;
-import static com.android.ws.NregaMusterRollAttendanceTest.clickMenuRow;
 import static com.android.ws.NregaMusterRollAttendanceTest.here;
-import static com.android.ws.NregaMusterRollAttendanceTest.loggedIn;
 import static com.android.ws.NregaMusterRollAttendanceTest.rows;
 import static com.android.ws.NregaMusterRollAttendanceTest.saveAttendance;
 import static com.android.ws.NregaMusterRollAttendanceTest.select;

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.ws.EntryData;
 import com.android.ws.R;
 import com.android.ws.TestApp;
 import com.android.ws.UploadTestData;
@@ -32,8 +33,7 @@ public class UplodAdattendanceDetailsActivityTest {
 
 	/** Logs in, runs the post-login download (financial years) and opens the screen on the muster roll. */
 	private static UplodAdattendanceDetailsActivity open(String msr, String work, String... workers) throws Exception {
-		TestApp.start(TestApp.login("0601001001GG", "Gg@12345"));
-		TestApp.idle(8);
+		EntryData.loggedIn("0601001001GG", "Gg@12345");
 		UploadTestData.attendance(msr, work, -1, workers);
 		UplodAdattendanceDetailsActivity screen = Robolectric.buildActivity(UplodAdattendanceDetailsActivity.class).setup().get();
 		((Spinner) screen.findViewById(R.id.spnwork_code)).setSelection(1);
