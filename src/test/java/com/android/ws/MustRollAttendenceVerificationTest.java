@@ -33,9 +33,14 @@ public class MustRollAttendenceVerificationTest {
 		shadowOf(app).clearNextStartedActivities();
 
 		MustRollAttendenceVerification report = TestApp.start(new Intent(app, MustRollAttendenceVerification.class));
+		final Spinner workCodes = report.findViewById(R.id.workCode_Spinner);
+		final Spinner msrNos = report.findViewById(R.id.msrNo_Spinner);
+		TestApp.idleUntil(() -> workCodes.getCount() > 1, 5);
+		select(workCodes, "0601001001/WC/1001");
+		// Each selection event loads the numbers on a thread of its own: let them all finish first.
+		TestApp.idleUntil(() -> msrNos.getCount() > 1, 5);
 		TestApp.idle(1);
-		select((Spinner) report.findViewById(R.id.workCode_Spinner), "0601001001/WC/1001");
-		select((Spinner) report.findViewById(R.id.msrNo_Spinner), "5001");
+		select(msrNos, "5001");
 		report.findViewById(R.id.Att_calendr).performClick();
 		TestApp.idle(0.5);
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
