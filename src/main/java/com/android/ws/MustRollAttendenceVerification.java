@@ -198,9 +198,11 @@ public class MustRollAttendenceVerification extends AppCompatActivity {
 								// Only the work code is encrypted in this query. The MSR numbers
 								// it returns are used plainly.
 								String query = "select distinct msr_no from "+ "nregaMusterRollAttendanceMaster where work_code='"+user_encrypt.encrypt(selectedWorkCode)+"'";
-								arr_msrNo.clear();
-								arr_msrNo = database.getVerificationData(query,false);
-								arr_msrNo.add(0,selectmsrno);
+								// Built apart and then handed over, so the list that the screen reads is never empty
+								// while another selection's load runs.
+								ArrayList<String> msrNos = database.getVerificationData(query,false);
+								msrNos.add(0,selectmsrno);
+								arr_msrNo = msrNos;
 								
 								runOnUiThread(new Runnable() {
 									@Override

@@ -27,8 +27,8 @@ public class MustRollAttendenceVerificationTest {
 	@Test
 	public void showsTheSavedDaysPresentAndAbsentWorkersAndThePhoto() throws Exception {
 		Application app = loggedIn("0601001001MM", "Mm@12345");
-		TestApp.start(new Intent(app, DownloadWorkerDetail.class));
-		TestApp.idle(3);
+		final DownloadWorkerDetail download = TestApp.start(new Intent(app, DownloadWorkerDetail.class));
+		TestApp.idleUntil(() -> download.findViewById(R.id.ShowDownloadText).getVisibility() == View.VISIBLE, 20);
 		saveAttendance(app, true);
 		shadowOf(app).clearNextStartedActivities();
 
