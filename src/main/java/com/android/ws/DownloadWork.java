@@ -383,6 +383,7 @@ import org.xml.sax.InputSource;
 
                     //save the downloaded works into the local database
                     dbController.insertWorkMasterData(WorkmasterList);
+                    dbController.insertWorkGeoTagging(WorkmasterList);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -441,9 +441,7 @@ public class IPPE_Work_Planning extends AppCompatActivity implements View.OnClic
                     try {
                         Ippe_WorkPlanningBean workPlanningBean = new Ippe_WorkPlanningBean();
                         ArrayList<Ippe_WorkPlanningBean> workPlanDataList = new ArrayList<Ippe_WorkPlanningBean>();
-                        // The first financial year in the master list is stored; the sp_finYear
-                        // selection is not read.
-                        workPlanningBean.setStr_finYear(addFinYearlist.get(0));
+                        workPlanningBean.setStr_finYear(addFinYearlist.get(sp_finYear.getSelectedItemPosition()));
                         workPlanningBean.setStr_village(villageName);
                         workPlanningBean.setStr_workName(et_workName.getText().toString());
                         workPlanningBean.setStr_proposalDate(et_proposalDate.getText().toString());

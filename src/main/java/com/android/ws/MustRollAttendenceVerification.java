@@ -199,8 +199,11 @@ public class MustRollAttendenceVerification extends AppCompatActivity {
 								// it returns are used plainly.
 								String query = "select distinct msr_no from "+ "nregaMusterRollAttendanceMaster where work_code='"+user_encrypt.encrypt(selectedWorkCode)+"'";
 								// Built apart and then handed over, so the list that the screen reads is never empty
-								// while another selection's load runs.
-								ArrayList<String> msrNos = database.getVerificationData(query,false);
+								// while another selection's load runs; one load at a time, as each closes the database.
+								ArrayList<String> msrNos;
+								synchronized (database) {
+									msrNos = database.getVerificationData(query,false);
+								}
 								msrNos.add(0,selectmsrno);
 								arr_msrNo = msrNos;
 								

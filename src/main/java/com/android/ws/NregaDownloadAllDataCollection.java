@@ -3032,6 +3032,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 					}
 
 					dbController.insertWorkMasterData(WorkmasterList);
+					dbController.insertWorkGeoTagging(WorkmasterList);
 
 				}
 

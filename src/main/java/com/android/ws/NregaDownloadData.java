@@ -14,12 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Download menu: one row for each download screen whose back button returns here.
+ * Download menu: one row for each download screen whose back button returns here, and one for
+ * DownloadWorkDemandPart (workers, works, villages).
  */
 public class NregaDownloadData extends AppCompatActivity {
 
     private Class<?>[] screens = {DownloadMustRollAttendance.class, DownloadMeasurementBook.class,
-            DownloadAllocationData.class, NregaDownloadAllDataCollection.class};
+            DownloadAllocationData.class, NregaDownloadAllDataCollection.class, DownloadWorkDemandPart.class};
 
     private List<ListModels> objectList = new ArrayList<ListModels>();
 

@@ -1,5 +1,6 @@
 package com.android.ws;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -9,7 +10,7 @@ import android.view.MenuItem;
 import global.buss.logics.GlobalMethods;
 
 /**
- * Home page: the toolbar with the home and logout menu, and HomeFragment below it.
+ * Home page: the toolbar with its menu (home, logout, download data, language), and HomeFragment below it.
  */
 public class NregaHomePage extends AppCompatActivity {
 
@@ -33,7 +34,7 @@ public class NregaHomePage extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.toolbar_items, menu);
+        getMenuInflater().inflate(R.menu.home_page_items, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -45,6 +46,12 @@ public class NregaHomePage extends AppCompatActivity {
                 return true;
             case R.id.user_logout:
                 globalMethodAccessObject.showCustomDialog();
+                return true;
+            case R.id.download_data:
+                startActivity(new Intent(this, NregaDownloadData.class));
+                return true;
+            case R.id.language_setting:
+                startActivity(new Intent(this, NregaOptionsSetting.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -339,6 +339,7 @@ public class NregaLoginPageReg extends AppCompatActivity {
         }
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.validuser), Toast.LENGTH_SHORT).show();
         showBottomMessage(getResources().getString(R.string.loginSuccess), Color.GREEN);
+        getSharedPreferences("data", MODE_PRIVATE).edit().putBoolean(GlobalMethods.isFirstTimeLogin, false).apply();
         startActivity(new Intent(NregaLoginPageReg.this, NregaHomePage.class));
         finish();
     }

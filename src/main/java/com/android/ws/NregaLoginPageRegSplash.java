@@ -369,6 +369,7 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
         dbController.insertErrorLogMasterData(NregaErrorList);
         setTitle("Data Status");
         appendLogMessage("Task finished");
+        getSharedPreferences("data", MODE_PRIVATE).edit().putBoolean(GlobalMethods.isFirstTimeLogin, false).apply();
         if (status) {
             subTitle.setText(getResources().getString(R.string.dDownloaded));
         } else {
@@ -3281,7 +3282,7 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
                         } else {
                             if (role_code_plain.equals("MW")) {
                                 if(roleModule.getModule_code().equals("MBOOK")){
-
+                                    new MeasurementBookAccessTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "PARAMS");
                                 }
                             }
                         }

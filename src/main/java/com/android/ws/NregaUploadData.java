@@ -460,6 +460,15 @@ public class NregaUploadData extends AppCompatActivity {
                     subjectName = " Afternoon Group Photo: ";
                     count = dbController.getAttendancePhotoCount();
                     break;
+
+                case uploadall:
+                    subjectName = "All Data: ";
+                    count = dbController.getDataCountFromTable("SELECT (SELECT count(*) FROM NregaWorkDemandMaster)"
+                            + " + (SELECT count(*) FROM NregaMeasurementBookBulkMaster)"
+                            + " + (SELECT count(*) FROM nregaMusterRollAttendanceMaster where isAttendanceSubmited=1 AND isRcrdUplded=0)"
+                            + " + (SELECT count(*) FROM workAllocatioUploadMaster)"
+                            + " + (SELECT count(*) FROM NregaIPPEworkPlanningTransactionData)");
+                    break;
             }
 
             // Modules without a subject show an empty label

@@ -329,6 +329,7 @@ public class NregaUploadMeasurementBookBulkData extends Activity {
 					MeasurementBookoutput = fstNmElmnt
 							.getAttribute("value");
 					dbController.deleteTableFromDataBase("NregaMeasurementBookBulkMaster");
+					dbController.deleteTableFromDataBase("multiActivityData");
 				}
 
 				nodeLst = doc.getElementsByTagName("Errors");

@@ -460,6 +460,7 @@ public class UploadAllDataCollection extends Activity{
 					Element Metaline = (Element) responsenode.item(0);
 					MeasurementBookoutput = Metaline.getAttribute("value");
 					dbController.deleteTableFromDataBase("NregaMeasurementBookBulkMaster");
+					dbController.deleteTableFromDataBase("multiActivityData");
 				}
 				NodeList Error_Message=Metadoc.getElementsByTagName("Errors");
 				for (int txn = 0; txn < Error_Message.getLength(); txn++)

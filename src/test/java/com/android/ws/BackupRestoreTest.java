@@ -1,6 +1,7 @@
 package com.android.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class BackupRestoreTest {
 		assertEquals(2, demands.size());
 		assertEquals("CH-01-001-001-003/4 5 01/15/2030", demands.get(1).getWdReg_no() + " " + demands.get(1).getWdNo_of_days() + " " + demands.get(1).getWdDemand_end_date());
 		assertEquals("0601001001GG", new DBController(app).getLocationMasterData().get(0).getUserName());
+		new DBController(app).insertUpdateLocationMasterDataByDateChange(); // the next login goes to the server
+		assertNotNull(TestApp.login("0601001001GG", "Gg@12345")); // and is not offered the backup again
 	}
 
 	@Test

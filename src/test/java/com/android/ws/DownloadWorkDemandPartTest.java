@@ -100,6 +100,7 @@ public class DownloadWorkDemandPartTest {
 		assertEquals(4, TestApp.count("NregaRegMaster"));
 		assertEquals(5, TestApp.count("NregaApplicantMaster"));
 		assertEquals(3, TestApp.count("NregaWorkMaster"));
+		assertEquals(3, TestApp.count("WorkForGeoTagging"));
 		assertEquals(3, TestApp.count("NregaVillageMaster"));
 	}
 

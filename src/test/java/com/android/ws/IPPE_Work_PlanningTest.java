@@ -61,6 +61,7 @@ public class IPPE_Work_PlanningTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		IPPE_Planning menu = Robolectric.buildActivity(IPPE_Planning.class).setup().get();
 		TestApp.idle(0.5);
+		assertEquals(app.getString(R.string.ippe), menu.getTitle().toString());
 		ListView rows = menu.findViewById(R.id.content_list);
 		assertEquals(1, rows.getChildCount()); // labour planning is removed
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -69,6 +70,8 @@ public class IPPE_Work_PlanningTest {
 		assertEquals("Village", ((TextView) plan.findViewById(R.id.tv_ippe_village)).getText().toString());
 		assertEquals("30.7333 & 76.7794", text(plan, R.id.etLatLong_ippe_EditId));
 		fill(plan);
+		Spinner years = plan.findViewById(R.id.sp_ippe_finYearId);
+		years.setSelection(1);
 		pickDate(plan, R.id.exp_workStart_DateToBtn, 7);
 		takePhoto(plan);
 		plan.findViewById(R.id.upload).performClick();
@@ -76,6 +79,7 @@ public class IPPE_Work_PlanningTest {
 		List<Ippe_WorkPlanningBean> saved = new DBController(app).getIppeWorkPlanningUploadMasterData();
 		assertEquals(1, saved.size());
 		Ippe_WorkPlanningBean row = saved.get(0);
+		assertEquals(years.getSelectedItem(), row.getStr_finYear());
 		assertEquals("0601001001001|10|Farm pond|WC|Proposed|120|50000", row.getStr_village() + "|" + row.getStr_prority() + "|"
 				+ row.getStr_workName() + "|" + row.getStr_workCat() + "|" + row.getStr_workProStatus() + "|"
 				+ row.getStr_estimatedPersonDays() + "|" + row.getStr_estimatedCost());

@@ -49,7 +49,7 @@ public class NregaDownloadDataTest {
 		assertEquals(DownloadMustRollAttendance.class, screen.getClass());
 		assertEquals("Muster roll attendance saved.\nData Count = 5",
 				DownloadWorkDemandPartTest.text(screen, R.id.DownloadOutputScreenTextViewId));
-		assertEquals(5, TestApp.count("nregaMusterRollAttendanceMaster"));
+		assertEquals(5, TestApp.count("nregaMusterRollAttendanceMaster where Att_date='" + UploadTestData.date("yyyy-MM-dd", 0) + "'"));
 		backReturnsToTheHub(screen);
 	}
 
@@ -94,13 +94,21 @@ public class NregaDownloadDataTest {
 		String[] tables = {"NregaRegMaster", "NregaVillageMaster", "NregaWorkMaster", "NregaApplicantMaster",
 				"nregaMeasurementBookMaster", "nregaMeasurementBookActivityMaster", "nregaMusterRollAttendanceMaster",
 				"NregaFinYearMaster", "NregaSupportedLanguageMaster", "NregaWorkCategoryData",
-				"NregaWorkProStatusData"};
-		int[] counts = {4, 3, 3, 5, 2, 3, 0, 3, 2, 3, 5};
+				"NregaWorkProStatusData", "WorkForGeoTagging"};
+		int[] counts = {4, 3, 3, 5, 2, 3, 0, 3, 2, 3, 5, 3};
 		for (int i = 0; i < tables.length; i++) {
 			assertEquals(tables[i], counts[i], TestApp.count(tables[i]));
 		}
 		screen.findViewById(R.id.BACK_WORK_DEMAND_OUTPUT).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void workersWorksAndVillagesRow() throws Exception {
+		NregaDownloadData hub = Robolectric.buildActivity(NregaDownloadData.class).setup().get();
+		shadowOf((ListView) hub.findViewById(R.id.content_list)).performItemClick(4);
+		assertEquals(DownloadWorkDemandPart.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

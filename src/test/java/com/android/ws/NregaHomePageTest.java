@@ -47,7 +47,7 @@ public class NregaHomePageTest {
 	}
 
 	@Test
-	public void drawerClosesByItselfAndTheMenuGoesHomeOrLogsOut() throws Exception {
+	public void drawerClosesByItselfAndTheMenuOpensItsScreensOrLogsOut() throws Exception {
 		NregaHomePage home = Robolectric.buildActivity(NregaHomePage.class).setup().get();
 		SlidingDrawer drawer = home.findViewById(R.id.SlidingDrawer);
 		home.findViewById(R.id.slideButton).performClick();
@@ -60,6 +60,10 @@ public class NregaHomePageTest {
 
 		shadowOf(home).clickMenuItem(R.id.home_icon);
 		assertEquals(NregaHomePage.class.getName(), next().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.download_data);
+		assertEquals(NregaDownloadData.class.getName(), next().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.language_setting);
+		assertEquals(NregaOptionsSetting.class.getName(), next().getComponent().getClassName());
 		home = Robolectric.buildActivity(NregaHomePage.class).setup().get();
 		shadowOf(home).clickMenuItem(R.id.user_logout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.exit_yesButton).performClick();

@@ -67,6 +67,15 @@ public class NregaLoginPageRegSplashTest {
 		assertEquals(0, TestApp.count("nregaMusterRollAttendanceMaster"));
 	}
 
+	@Test
+	public void roleMwDownloadsItsMeasurementBooksAndCanProceed() throws Exception {
+		Activity download = TestApp.start(TestApp.login("0601001001MW", "Mw@12345"));
+		TestApp.idleUntil(() -> download.findViewById(R.id.btnProceed).isEnabled(), 30);
+		assertTrue(download.findViewById(R.id.btnProceed).isEnabled());
+		assertEquals(2, TestApp.count("nregaMeasurementBookMaster"));
+		assertEquals(3, TestApp.count("nregaMeasurementBookActivityMaster"));
+	}
+
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

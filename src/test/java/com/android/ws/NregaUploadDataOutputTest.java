@@ -36,6 +36,7 @@ public class NregaUploadDataOutputTest {
 		assertTrue(output.isFinishing());
 
 		output = open("mbook");
+		assertEquals(output.getString(R.string.fillmorembdetail), ((TextView) output.findViewById(R.id.moreDataEntryUpload)).getText());
 		output.findViewById(R.id.moreDataEntryUpload).performClick();
 		assertEquals(NregaMeasurementBook.class.getName(), next());
 

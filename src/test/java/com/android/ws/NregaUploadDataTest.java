@@ -97,7 +97,7 @@ public class NregaUploadDataTest {
 		assertEquals("30.73", stored.get("latitude"));
 		assertEquals("TUI=", stored.get("wphoto"));
 		assertEquals("A101", stored.get("actcode"));
-		assertEquals(0, TestApp.count("NregaMeasurementBookBulkMaster"));
+		assertEquals(0, TestApp.count("NregaMeasurementBookBulkMaster") + TestApp.count("multiActivityData"));
 	}
 
 	@Test
@@ -148,13 +148,18 @@ public class NregaUploadDataTest {
 		UploadTestData.ippe();
 		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
-		upload(popup(menu, 4));
+		View popup = popup(menu, 4);
+		assertEquals("All Data: Number of records", ((TextView) popup.findViewById(R.id.data_subject)).getText());
+		assertEquals("5", ((TextView) popup.findViewById(R.id.records_count)).getText());
+		assertTrue(popup.findViewById(R.id.btn_upload).isEnabled());
+		upload(popup);
 		assertEquals("Result: Work Demand : 1 record(s) uploaded successfully\n\n Measurement Book : 1 record(s) uploaded successfully"
 				+ "\n \n MustRoll Attendance : 1 record(s) uploaded successfully\n \n Work Allocation :1 record(s) uploaded successfully"
 				+ "\n\nIPPE Data : 1 record(s) uploaded successfully\n\nError Count: 0", dialogText(menu, "UPLD_ALL_DATA"));
 		assertEquals(attendance + 1, TestApp.server().store.rows("uploaded_attendance").size());
 		assertEquals(0, TestApp.count("NregaWorkDemandMaster") + TestApp.count("NregaMeasurementBookBulkMaster")
-				+ TestApp.count("workAllocatioUploadMaster") + TestApp.count("NregaIPPEworkPlanningTransactionData"));
+				+ TestApp.count("multiActivityData") + TestApp.count("workAllocatioUploadMaster")
+				+ TestApp.count("NregaIPPEworkPlanningTransactionData"));
 	}
 
 	@Test

@@ -30,14 +30,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.ws.core.database.db.DBController;
-import com.android.ws.domain.WorkMaster;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,14 +56,10 @@ public class NregaWorkCompletionTest {
 	public void worksAndCamera() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		// By hand: only the splash's WorkAccessTask writes WorkForGeoTagging, and nothing starts that task.
-		ArrayList<WorkMaster> works = new ArrayList<>();
-		for (Map<String, String> row : TestApp.server().store.rows("work")) {
-			WorkMaster work = new WorkMaster(row.get("code"), row.get("name"));
-			work.setWork_status(row.get("status"));
-			works.add(work);
-		}
-		new DBController(app).insertWorkGeoTagging(works);
+		// The works row of the download hub's DownloadWorkDemandPart stores the works to tag.
+		TestApp.login("0601001001PO", "Po@12345");
+		DownloadWorkDemandPartTest.clickRow(Robolectric.buildActivity(DownloadWorkDemandPart.class).setup().get(), 1, "WORK_DETAIL");
+		shadowOf(app).clearNextStartedActivities();
 		// The camera app, and the media provider that turns the photo's file address into the one handed to it.
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -119,7 +112,6 @@ public class NregaWorkCompletionTest {
 
 	@Test
 	public void completionSavedWithLocationPhotoAndNewAsset() throws Exception {
-		TestApp.login("0601001001PO", "Po@12345");
 		NregaHomePage home = Robolectric.buildActivity(NregaHomePage.class).setup().get();
 		TestApp.idle(0.5);
 		home.findViewById(R.id.HomeWorkCompletionid).performClick();

@@ -37,7 +37,8 @@ public class OlderUploadScreensTest {
 		assertEquals(done, run(UploadWorkAllocationMaster.class, R.id.bulkUploadWorkAllocationextViewid));
 		assertEquals("2026-2027", TestApp.server().store.rows("uploaded_mb").get(TestApp.server().store.rows("uploaded_mb").size() - 1)
 				.get("FinYear"));
-		assertEquals(0, TestApp.count("NregaMeasurementBookBulkMaster") + TestApp.count("NregaIPPEworkPlanningTransactionData")
+		assertEquals(0, TestApp.count("NregaMeasurementBookBulkMaster") + TestApp.count("multiActivityData")
+				+ TestApp.count("NregaIPPEworkPlanningTransactionData")
 				+ TestApp.count("NregaWorkCompletion") + TestApp.count("NregaWorkDemandMaster") + TestApp.count("workAllocatioUploadMaster"));
 	}
 
@@ -56,6 +57,7 @@ public class OlderUploadScreensTest {
 		}
 		assertEquals(attendance + 1, TestApp.server().store.rows("uploaded_attendance").size());
 		assertEquals(0, TestApp.count("NregaWorkDemandMaster") + TestApp.count("NregaMeasurementBookBulkMaster")
-				+ TestApp.count("workAllocatioUploadMaster") + TestApp.count("NregaIPPEworkPlanningTransactionData"));
+				+ TestApp.count("multiActivityData") + TestApp.count("workAllocatioUploadMaster")
+				+ TestApp.count("NregaIPPEworkPlanningTransactionData"));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.ws.core.database.db.DBController;
 import com.android.ws.domain.Ippe_WorkPlanningBean;
+import com.android.ws.domain.MultiActDataBean;
 import com.android.ws.domain.MusterRollAttendanceMaster;
 import com.android.ws.domain.MusterRollPicturesBean;
 import com.android.ws.domain.NregaMeasurementBulkDataMaster;
@@ -92,6 +93,13 @@ public final class UploadTestData {
 		mb.setMBulk_wphoto("TUI=");
 		mb.setBulk_finYear("2026-2027");
 		db().insertMeasurementBookBulkMasterData(new ArrayList<>(Collections.singletonList(mb)));
+		MultiActDataBean activity = new MultiActDataBean();
+		activity.setActivity("Earth work");
+		activity.setActivity_code("A101");
+		activity.setQuantity("10");
+		activity.setUnit("200");
+		activity.setLabComp("150");
+		db().inserMultiActData(new ArrayList<>(Collections.singletonList(activity)), "4001");
 	}
 
 	public static void ippe() {

@@ -24,7 +24,6 @@ import com.android.ws.TestApp;
 import com.android.ws.core.broadcast_receiver.ReminderBroadcast;
 import com.android.ws.core.database.db.DBController;
 import com.android.ws.domain.FinYearMaster;
-import com.android.ws.domain.LanguageLabelsBean;
 import com.android.ws.domain.MusterRollAttendanceMaster;
 import com.android.ws.domain.WorkAllocationBean;
 import com.android.ws.domain.WorkDemandMaster;
@@ -72,11 +71,10 @@ public class BackgroundTasksTest {
 		assertTrue(backup.length() > 0);
 
 		db.deleteTableFromDataBase("NregaWorkDemandMaster");
-		labels("importsuccess", "Data imported", "importfail", "Import failed");
 		DataBaseBackup screen = Robolectric.buildActivity(DataBaseBackup.class, new Intent().putExtra("filepath", backup.getPath())).setup().get();
 		TestApp.idle(1);
 		assertEquals(saved, demands());
-		assertEquals("Data imported", ((TextView) screen.findViewById(R.id.importDbTextViewid)).getText().toString());
+		assertEquals(app.getString(R.string.importsuccess), ((TextView) screen.findViewById(R.id.importDbTextViewid)).getText().toString());
 	}
 
 	@Test
@@ -158,24 +156,10 @@ public class BackgroundTasksTest {
 
 	@Test
 	public void dateChangeForcesTheNextLoginToTheServer() throws Exception {
-		labels("datachangeappabort", "Date changed: the app closes");
 		app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
 		TestApp.idle(1); // the receiver ends the process 5 s later
 		assertEquals("Y", db.getLocationMasterData().get(0).getMdate_change());
-		assertEquals("Date changed: the app closes", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Stores screen labels (key, text, ...) of the current language as the language download would. */
-	private void labels(String... keysAndTexts) {
-		ArrayList<LanguageLabelsBean> labels = new ArrayList<>();
-		for (int i = 0; i < keysAndTexts.length; i += 2) {
-			LanguageLabelsBean label = new LanguageLabelsBean();
-			label.setLangID("en");
-			label.setLangKey(keysAndTexts[i]);
-			label.setLangValue(keysAndTexts[i + 1]);
-			labels.add(label);
-		}
-		db.insertLanguageLabelMasterData(labels, "en");
+		assertEquals(app.getString(R.string.datachangeappabort), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static int uploaded(String table) throws Exception {

@@ -333,6 +333,7 @@ public class DownloadWorkDlg extends DialogFragment {
                     if (workCheckValidationServer == 1) {
                         //Insert data to local database
                         dbController.insertWorkMasterData(WorkmasterList);
+                        dbController.insertWorkGeoTagging(WorkmasterList);
                     } else {
                         if ((nList1.getLength() + nList2.getLength() + nList3.getLength()) == 0) {
                             status = false;

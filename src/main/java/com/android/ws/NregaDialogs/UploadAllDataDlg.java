@@ -882,6 +882,7 @@ public class UploadAllDataDlg extends DialogFragment {
                     Element eElement = (Element) (((Element) MeasurementBooknList.item(s)).getElementsByTagName("response").item(0));
                     MeasurementBookoutput=eElement.getAttribute("value");
                     dbController.deleteTableFromDataBase("NregaMeasurementBookBulkMaster");
+                    dbController.deleteTableFromDataBase("multiActivityData");
                 }
 
                 NodeList ErrorsList = newMeasurementXmlDocument.getElementsByTagName("Errors");

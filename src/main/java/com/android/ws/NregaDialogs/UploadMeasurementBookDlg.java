@@ -274,6 +274,7 @@ public class UploadMeasurementBookDlg extends DialogFragment {
                     // Errors or Authentication_xml elements later in the same reply only change
                     // the message and status; the deleted rows are not restored.
                     dbController.deleteTableFromDataBase("NregaMeasurementBookBulkMaster");
+                    dbController.deleteTableFromDataBase("multiActivityData");
                     status = true;
                 }
 
