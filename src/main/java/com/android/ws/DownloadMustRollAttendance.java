@@ -461,7 +461,7 @@ public class DownloadMustRollAttendance extends Activity {
 
                                 String Att_dateValue = Att_date.getChildNodes().item(0).getNodeValue();
                                 Att_dateValue =Att_dateValue .trim();
-                                MusterRollAttendanceMasterMobj.setMustRollAtt_date(convertServerDateFormat(Att_dateValue));
+                                MusterRollAttendanceMasterMobj.setMustRollAtt_date(NregaLoginPageRegSplash.convertServerDateFormat(Att_dateValue));
                             } else {
                                 MusterRollAttendanceMasterMobj.setMustRollAtt_date("");
                             }
@@ -553,14 +553,6 @@ public class DownloadMustRollAttendance extends Activity {
             downloadoutput_screenTextView.setText("" +
                     EncryptMustRollAttValue);
         }
-    }
-
-    //Server date MM/dd/yyyy to the yyyy-MM-dd that the attendance screen looks up
-    private String convertServerDateFormat(String date) {
-        try {
-            date = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("MM/dd/yyyy").parse(date));
-        } catch (Exception e) { }
-        return date;
     }
 
     //Encrypt Password

@@ -34,6 +34,7 @@ public class NregaHomePage extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.toolbar_items, menu);
         getMenuInflater().inflate(R.menu.home_page_items, menu);
         return super.onCreateOptionsMenu(menu);
     }

@@ -419,7 +419,7 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
      * Turns month/day/year text into year-month-day. Input that does not parse is returned
      * unchanged rather than failing.
      */
-    private String convertServerDateFormat(String date) {
+    static String convertServerDateFormat(String date) {
         try {
             // A new formatter is built on each call, because SimpleDateFormat instances keep
             // mutable state.
