@@ -131,6 +131,7 @@ public class NregaOptionsSetting extends AppCompatActivity {
                         setContentView(R.layout.new_setting_screen);
                         Intent gotoHome = new Intent(NregaOptionsSetting.this, NregaHomePage.class);
                         startActivity(gotoHome);
+                        finish();
                     }
                 }
             });

@@ -158,8 +158,8 @@ ConnectionCallbacks, OnConnectionFailedListener, LocationListener {
 		selectAssetButton.setAdapter(myAdapter);
 
 		workDetail = new ArrayList<WorkMaster>();
-		// Index 0 is a placeholder, so spinner position n maps to workDetail.get(n) while this
-		// list is the adapter's data.
+		// Index 0 is a placeholder. A search gives the spinner filterWorkDetail instead, so the
+		// picked work is read from the spinner's selected item.
 		workDetail.add(0, new WorkMaster("Select Work Code",
 				"Select Work Name"));
 
@@ -239,11 +239,11 @@ ConnectionCallbacks, OnConnectionFailedListener, LocationListener {
 			@Override
 			public void onClick(View v) {
 				
-				String workCodes = workDetail.get(workCodeSpinner
-						.getSelectedItemPosition()).getWWorkcode();
+				String workCodes = ((WorkMaster) workCodeSpinner
+						.getSelectedItem()).getWWorkcode();
 				String lat_long = latlong.getText().toString();
-				// Index 0 of workDetail is the placeholder row, and it is recognised by its code
-				// text.
+				// Index 0 of the spinner's list is the placeholder row, and it is recognised by its
+				// code text.
 				if (workCodes
 						.equalsIgnoreCase("Select Work Code")) {
 					Toast.makeText(getApplicationContext(),
@@ -858,8 +858,8 @@ ConnectionCallbacks, OnConnectionFailedListener, LocationListener {
 			dialog.show();
 			
 			// Selections are read here on the UI thread, before the background step runs.
-			workCode= workDetail.get(workCodeSpinner
-					.getSelectedItemPosition()).getWWorkcode();
+			workCode= ((WorkMaster) workCodeSpinner
+					.getSelectedItem()).getWWorkcode();
 			latLong = latlong.getText().toString();
 			assetName = userAssetName.getText().toString();
 			astId= selectAssetButton.getSelectedItem().toString();

@@ -3,6 +3,7 @@ package com.android.ws;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class UploadAllDataCollection extends Activity{
 			}
 			int countWorkDemandRecord=dbController.getDataCountFromTable("SELECT count(*) FROM NregaWorkDemandMaster");
 			int getDateCountFromBook=dbController.getDataCountFromTable("SELECT count(*) FROM NregaMeasurementBookBulkMaster");
-			int musterRollCount=dbController.getDataCountFromTable("SELECT count(*) FROM nregaMusterRollAttendanceLocallyInsertMaster");
+			int musterRollCount=dbController.getDataCountFromTable("SELECT count(*) FROM nregaMusterRollAttendanceMaster where isAttendanceSubmited=1 AND isRcrdUplded=0");
 			int ippeUploadCount=dbController.getDataCountFromTable("SELECT count(*) FROM NregaIPPEworkPlanningTransactionData");
 			int countWorkAllocationRecord=dbController.getDataCountFromTable("SELECT count(*) FROM workAllocatioUploadMaster");
 			int localDBCount=countWorkDemandRecord+getDateCountFromBook+musterRollCount+countWorkAllocationRecord+ippeUploadCount;
@@ -553,7 +554,7 @@ public class UploadAllDataCollection extends Activity{
 
 
 				/**Multiple activities added to xml**/
-				String sql="Select * from multiActivityData where msr_code='"+user_encrypt.encrypt(bulkObj.getMBulk_msr_no())+"'";
+				String sql="Select * from multiActivityData where msr_code="+DatabaseUtils.sqlEscapeString(String.valueOf(bulkObj.getMBulk_msr_no()));
 				ArrayList<MultiActDataBean> multiBean=dbController.getMultiActDataFromLocal(sql);
 				xmlSerializer.startTag(null, "activities");
 				if(multiBean.size()>0)

@@ -1,6 +1,7 @@
 package com.android.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NregaOptionsSettingTest {
 
 	@Test
-	public void appliedLanguageIsSavedSetAndPreselectedAndTheHomePageOpens() throws Exception {
+	public void appliedLanguageIsSavedSetAndPreselectedAndTheHomePageOpensInItsPlace() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Locale locale = Locale.getDefault();
 		try {
@@ -30,6 +31,7 @@ public class NregaOptionsSettingTest {
 			assertEquals("hi", app.getSharedPreferences("data", 0).getString("language", ""));
 			assertEquals("hi", Locale.getDefault().getLanguage());
 			assertEquals(NregaHomePage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(settings.isFinishing());
 
 			settings = Robolectric.buildActivity(NregaOptionsSetting.class).setup().get();
 			assertEquals(2, ((Spinner) settings.findViewById(R.id.lang_spinner)).getSelectedItemPosition());

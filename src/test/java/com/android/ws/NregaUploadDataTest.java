@@ -96,7 +96,7 @@ public class NregaUploadDataTest {
 		assertEquals("76.78", stored.get("longitude"));
 		assertEquals("30.73", stored.get("latitude"));
 		assertEquals("TUI=", stored.get("wphoto"));
-		assertEquals("A101", stored.get("actcode"));
+		assertEquals("A102", stored.get("actcode"));
 		assertEquals(0, TestApp.count("NregaMeasurementBookBulkMaster") + TestApp.count("multiActivityData"));
 	}
 
@@ -148,6 +148,7 @@ public class NregaUploadDataTest {
 		UploadTestData.ippe();
 		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
+		int activities = TestApp.server().store.rows("uploaded_mb_activity").size();
 		View popup = popup(menu, 4);
 		assertEquals("All Data: Number of records", ((TextView) popup.findViewById(R.id.data_subject)).getText());
 		assertEquals("5", ((TextView) popup.findViewById(R.id.records_count)).getText());
@@ -157,9 +158,20 @@ public class NregaUploadDataTest {
 				+ "\n \n MustRoll Attendance : 1 record(s) uploaded successfully\n \n Work Allocation :1 record(s) uploaded successfully"
 				+ "\n\nIPPE Data : 1 record(s) uploaded successfully\n\nError Count: 0", dialogText(menu, "UPLD_ALL_DATA"));
 		assertEquals(attendance + 1, TestApp.server().store.rows("uploaded_attendance").size());
+		assertEquals(activities + 2, TestApp.server().store.rows("uploaded_mb_activity").size());
 		assertEquals(0, TestApp.count("NregaWorkDemandMaster") + TestApp.count("NregaMeasurementBookBulkMaster")
 				+ TestApp.count("multiActivityData") + TestApp.count("workAllocatioUploadMaster")
 				+ TestApp.count("NregaIPPEworkPlanningTransactionData"));
+	}
+
+	@Test
+	public void allDataWithOnlyAttendanceUploadsIt() throws Exception {
+		NregaUploadData menu = menu("0601001001PO", "Po@12345");
+		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
+		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
+		upload(popup(menu, 4));
+		assertTrue(dialogText(menu, "UPLD_ALL_DATA").contains("MustRoll Attendance : 1 record(s) uploaded successfully"));
+		assertEquals(attendance + 1, TestApp.server().store.rows("uploaded_attendance").size());
 	}
 
 	@Test

@@ -34,7 +34,9 @@ import com.android.ws.core.database.db.DBController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,9 @@ public class NregaWorkCompletionTest {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		// The works row of the download hub's DownloadWorkDemandPart stores the works to tag.
 		TestApp.login("0601001001PO", "Po@12345");
+		Map<String, String> pond = new HashMap<>(TestApp.server().store.row("work", "code", "0601001001/LD/1003"));
+		pond.put("code", "0601001001/FP/1005");
+		TestApp.server().store.add("work", pond);
 		DownloadWorkDemandPartTest.clickRow(Robolectric.buildActivity(DownloadWorkDemandPart.class).setup().get(), 1, "WORK_DETAIL");
 		shadowOf(app).clearNextStartedActivities();
 		// The camera app, and the media provider that turns the photo's file address into the one handed to it.
@@ -120,7 +125,9 @@ public class NregaWorkCompletionTest {
 		assertEquals("Lat : 30.7333,  Long : 76.7794", ((TextView) screen.findViewById(R.id.latlongeditbox)).getText().toString());
 		assertEquals("12.0", ((TextView) screen.findViewById(R.id.accuracyvalue)).getText().toString());
 		Spinner works = screen.findViewById(R.id.jobcardSpinId);
-		assertEquals(2, works.getCount()); // the prompt and the one work of status 03
+		assertEquals(3, works.getCount()); // the prompt and the two works of status 03
+		((EditText) screen.findViewById(R.id.jobcardEditText)).setText("fp");
+		screen.findViewById(R.id.search).performClick();
 		works.setSelection(1);
 		takePhoto(screen);
 		String assetId = newAsset(screen, "Farm pond");
@@ -130,7 +137,7 @@ public class NregaWorkCompletionTest {
 		List<WorkCompletionBean> saved = new DBController(app).getWorkCompletionReport();
 		assertEquals(1, saved.size());
 		WorkCompletionBean row = saved.get(0);
-		assertEquals("0601001001/LD/1003|Lat : 30.7333|  Long : 76.7794|12.0|" + assetId + "|Farm pond", row.getWorkCode() + "|"
+		assertEquals("0601001001/FP/1005|Lat : 30.7333|  Long : 76.7794|12.0|" + assetId + "|Farm pond", row.getWorkCode() + "|"
 				+ row.getLatitude() + "|" + row.getLongitude() + "|" + row.getAccuracy() + "|" + row.getAssetId() + "|" + row.getAssetName());
 		assertTrue(row.getWorkCompletionPhoto().length() > 0);
 		assertEquals("Data Submitted successfully", ShadowToast.getTextOfLatestToast());

@@ -51,13 +51,25 @@ public class OlderUploadScreensTest {
 		UploadTestData.ippe();
 		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
+		int activities = TestApp.server().store.rows("uploaded_mb_activity").size();
 		String answer = run(UploadAllDataCollection.class, R.id.bulkUploadWorkDemandTextViewid);
 		for (String step : new String[] {"Work Demand", "Measurement Book", "MustRoll Attendance", "Work Allocation", "IPPE Data"}) {
 			assertTrue(answer, answer.matches("(?s).*" + step + " *: *1 record\\(s\\) uploaded successfully.*"));
 		}
 		assertEquals(attendance + 1, TestApp.server().store.rows("uploaded_attendance").size());
+		assertEquals(activities + 2, TestApp.server().store.rows("uploaded_mb_activity").size());
 		assertEquals(0, TestApp.count("NregaWorkDemandMaster") + TestApp.count("NregaMeasurementBookBulkMaster")
 				+ TestApp.count("multiActivityData") + TestApp.count("workAllocatioUploadMaster")
 				+ TestApp.count("NregaIPPEworkPlanningTransactionData"));
+	}
+
+	@Test
+	public void allDataCollectionWithOnlyAttendanceUploadsIt() throws Exception {
+		TestApp.login("0601001001PO", "Po@12345");
+		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
+		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
+		String answer = run(UploadAllDataCollection.class, R.id.bulkUploadWorkDemandTextViewid);
+		assertTrue(answer, answer.matches("(?s).*MustRoll Attendance *: *1 record\\(s\\) uploaded successfully.*"));
+		assertEquals(attendance + 1, TestApp.server().store.rows("uploaded_attendance").size());
 	}
 }

@@ -77,6 +77,7 @@ public final class UploadTestData {
 		db().insertMusterRollAttendanceImages(photo, false);
 	}
 
+	/** A measurement book of two activities. */
 	public static void measurementBook() {
 		NregaMeasurementBulkDataMaster mb = new NregaMeasurementBulkDataMaster();
 		mb.setMBulk_work_code("0601001001/LD/1003");
@@ -93,13 +94,17 @@ public final class UploadTestData {
 		mb.setMBulk_wphoto("TUI=");
 		mb.setBulk_finYear("2026-2027");
 		db().insertMeasurementBookBulkMasterData(new ArrayList<>(Collections.singletonList(mb)));
-		MultiActDataBean activity = new MultiActDataBean();
-		activity.setActivity("Earth work");
-		activity.setActivity_code("A101");
-		activity.setQuantity("10");
-		activity.setUnit("200");
-		activity.setLabComp("150");
-		db().inserMultiActData(new ArrayList<>(Collections.singletonList(activity)), "4001");
+		ArrayList<MultiActDataBean> activities = new ArrayList<>();
+		for (String code : new String[] {"A101", "A102"}) {
+			MultiActDataBean activity = new MultiActDataBean();
+			activity.setActivity("Earth work");
+			activity.setActivity_code(code);
+			activity.setQuantity("10");
+			activity.setUnit("200");
+			activity.setLabComp("150");
+			activities.add(activity);
+		}
+		db().inserMultiActData(activities, "4001");
 	}
 
 	public static void ippe() {

@@ -1,6 +1,7 @@
 package com.android.ws.NregaDialogs;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class UploadAllDataDlg extends DialogFragment {
 
 			int WorkDemandTotalRecord= dbController.getDataCountFromTable("SELECT count(*) FROM NregaWorkDemandMaster");
 			int MeasurementBookTotalRecord= dbController.getDataCountFromTable("SELECT count(*) FROM NregaMeasurementBookBulkMaster");
-			int MustRollAttndanceTotalRecord= dbController.getDataCountFromTable("SELECT count(*) FROM nregaMusterRollAttendanceLocallyInsertMaster");
+			int MustRollAttndanceTotalRecord= dbController.getDataCountFromTable("SELECT count(*) FROM nregaMusterRollAttendanceMaster where isAttendanceSubmited=1 AND isRcrdUplded=0");
 			int WorkAllocationUploadMaster= dbController.getDataCountFromTable("SELECT count(*) FROM workAllocatioUploadMaster");
 			int Ippe_UploadMasterTotalRecord= dbController.getDataCountFromTable("SELECT count(*) FROM NregaIPPEworkPlanningTransactionData");
 
@@ -299,7 +300,7 @@ public class UploadAllDataDlg extends DialogFragment {
                serializerObject.text(pagenov);
                 serializerObject.endTag(null, pageno);
 
-                query="Select * from multiActivityData where msr_code='"+user_encrypt.encrypt(nregaMeasurementBulkDataMaster.getMBulk_msr_no())+"'";
+                query="Select * from multiActivityData where msr_code="+DatabaseUtils.sqlEscapeString(String.valueOf(nregaMeasurementBulkDataMaster.getMBulk_msr_no()));
                 ArrayList<MultiActDataBean> multiActDataBean= dbController.getMultiActDataFromLocal(query);
 
                 String activities="activities";
