@@ -38,13 +38,12 @@ public class JcnSearchAdapter extends ArrayAdapter {
     }
 
     /**
-     * Reads suggestions rather than items, and returns null until a filter has produced at least
-     * one match.
+     * Reads items, the list the adapter displays, and returns null while it is empty.
      */
     public Object getItem(int position) {
         Object item = null;
-        if(!suggestions.isEmpty()) {
-            item = suggestions.get(position);
+        if(!items.isEmpty()) {
+            item = items.get(position);
         }
         return item;
     }
@@ -84,9 +83,9 @@ public class JcnSearchAdapter extends ArrayAdapter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
            // Kept so getView can highlight the typed text in both fields.
-           srchText=constraint.toString();
+           srchText=constraint != null ? constraint.toString() : "";
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<JcnNameModel>();
 
                 for (int i=0;i<tempItems.size();i++) {
                     // The name is checked first and the registration number only if the name
