@@ -6,13 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.ws.R;
 import com.android.ws.domain.WorkBulkDemandInfoBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 /**
@@ -26,6 +30,8 @@ public class ListViewAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private List<WorkBulkDemandInfoBean> worldpopulationlist = null;
     private ArrayList<WorkBulkDemandInfoBean> arraylist;
+    private final Set<WorkBulkDemandInfoBean> selectedItems =
+            Collections.newSetFromMap(new IdentityHashMap<WorkBulkDemandInfoBean, Boolean>());
 
     public ListViewAdapter(Context context,
                            List<WorkBulkDemandInfoBean> worldpopulationlist) {
@@ -79,6 +85,19 @@ public class ListViewAdapter extends BaseAdapter {
         // Set the results into TextViews
         holder.name.setText(worldpopulationlist.get(position).getApplicant_name());
         holder.jobcardid.setText(worldpopulationlist.get(position).getReg_no());
+        final WorkBulkDemandInfoBean item = worldpopulationlist.get(position);
+        holder.isselected.setOnCheckedChangeListener(null);
+        holder.isselected.setChecked(selectedItems.contains(item));
+        holder.isselected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    selectedItems.add(item);
+                } else {
+                    selectedItems.remove(item);
+                }
+            }
+        });
 
         // Toggle the checkbox when the row is clicked
 
