@@ -99,7 +99,7 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
            // Saved for highlighting in getView.
            srchText=constraint.toString();
             if (constraint != null) {
-                suggestions.clear();
+                List<WorkAllocationMasterData> suggestions = new ArrayList<WorkAllocationMasterData>();
 
                 for (int i=0;i<tempItems.size();i++) {
                     // An entry matches on applicant name first, or on registration number if the
@@ -124,7 +124,7 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The results refer to the suggestions list itself.
+                // The results refer to a new list built by this call.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;
@@ -137,6 +137,7 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
             List<WorkAllocationMasterData> filterList = (ArrayList<WorkAllocationMasterData>) results.values;
             // When nothing matches, the rows already shown stay as they were.
             if (results != null && results.count > 0) {
+                suggestions = filterList;
                 clear();
                 for (WorkAllocationMasterData objectItem : filterList) {
                     add(objectItem);
