@@ -91,7 +91,7 @@ public class WorkCodeSearchAdapter extends ArrayAdapter {
         protected FilterResults performFiltering(CharSequence constraint) {
            srchText=constraint.toString();
             if (constraint != null) {
-                suggestions.clear();
+                List<String> suggestions = new ArrayList<String>();
 
                 for (int i=0;i<tempItems.size();i++) {
                     String itemName = tempItems.get(i).toLowerCase();
@@ -121,6 +121,7 @@ public class WorkCodeSearchAdapter extends ArrayAdapter {
             List<String> filterList = (ArrayList<String>) results.values;
             // An empty result keeps the current rows instead of clearing the list.
             if (results != null && results.count > 0) {
+                suggestions = filterList;
                 clear();
                 for (String objectItem : filterList) {
                     add(objectItem);
