@@ -170,7 +170,9 @@ public class DownloadAllocationData extends Activity {
 			}
 
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
+			logObject.fun_ErrorEvents(className, "onCreate()",
+					"onCreate() Exception=" + e.toString(), "fail");
 		}
 		// check internet connectivity
 		if (!globalMethodAccessObject.isNetworkAvailable()) {
@@ -304,10 +306,11 @@ public class DownloadAllocationData extends Activity {
 
 		@Override
 		protected String doInBackground(String... Params) {
+			HttpClient client = null;
 			try {
 				HttpParams param = new BasicHttpParams();
 				HttpConnectionParams.setSoTimeout(param, 120000);
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient(param);
 				
 				String restURL = NregaLoginPageReg.testingServerUrl + "/wrkalloc.svc/dwndmdallocnew";
 
@@ -339,6 +342,7 @@ public class DownloadAllocationData extends Activity {
 				while ((line = in.readLine()) != null) {
 					stringBuilder.append(line);
 				}
+				in.close();
 
 				String result = stringBuilder.toString();
 				
@@ -458,6 +462,7 @@ public class DownloadAllocationData extends Activity {
 							EncryptAllocationValue = "";
 						}
 					}
+					allocationDataCount = masterAllocationList.size();
 
 				}
 
@@ -479,6 +484,10 @@ public class DownloadAllocationData extends Activity {
 						.setM_Message("WorkAllocationAccess" + ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
 
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 
 			return null;
