@@ -222,6 +222,7 @@ public class DownloadMeasurementBook extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpClient activityClient = new DefaultHttpClient();
 			try {
 				String serviceURL=NregaLoginPageReg.testingServerUrl + "/mbservice.svc/dwnmbactnew";
 				HttpPost post = new HttpPost(serviceURL);
@@ -231,7 +232,7 @@ public class DownloadMeasurementBook extends Activity {
 				params1.add(new BasicNameValuePair("imeino",IMEINumber));
 				params1.add(new BasicNameValuePair("role",role_code));
 				post.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
-				HttpResponse response = new DefaultHttpClient().execute(post);
+				HttpResponse response = activityClient.execute(post);
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()), 8 * 256);
 				String line;
@@ -366,6 +367,7 @@ public class DownloadMeasurementBook extends Activity {
 						} catch (Exception e) {
 							e.toString();
 						}
+						mbookActivityDataCount = MeasurementBookActivityList.size();
 						// insert Measurement Book Activity Data into SQLite database
 						dbController
 								.insertMeasurementBookActivityMasterData(MeasurementBookActivityList);
@@ -385,6 +387,8 @@ public class DownloadMeasurementBook extends Activity {
 				nregaErrorLogObj.setM_Message("ActivityNumberAccessTask="
 						+ e.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				activityClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -428,6 +432,7 @@ public class DownloadMeasurementBook extends Activity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
+			HttpClient httpClient = null;
 			try {
 				logObject.fun_GeneralLogEvents(className, "doInBackground() of MsrMeasureNumberAccessTask",
 						"doInBackground() of MsrMeasureNumberAccessTask for downloading Msr Measurement Number Data",
@@ -437,7 +442,7 @@ public class DownloadMeasurementBook extends Activity {
 				HttpConnectionParams.setConnectionTimeout(httpParams, mTimeout);
 				HttpConnectionParams.setSoTimeout(httpParams, mTimeout);
 				
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient(httpParams);
 				
 				String serviceURL=NregaLoginPageReg.testingServerUrl + "/mbservice.svc/dwnmbnew";
 				HttpPost post = new HttpPost(serviceURL);
@@ -594,7 +599,7 @@ public class DownloadMeasurementBook extends Activity {
 									MeasurementBookmasterList.add(MeasurementBookMobj);
 
 								} catch (Exception e) {
-									e.toString();
+									e.printStackTrace();
 									EncryptMBookValue = " ";
 								}
 
@@ -603,6 +608,7 @@ public class DownloadMeasurementBook extends Activity {
 						} catch (Exception e) {
 							e.toString();
 						}
+						mbookMsrDataCount = MeasurementBookmasterList.size();
 						// insert Measurement Book Data into SQLite database
 						dbController
 								.insertMeasurementBookMasterData(MeasurementBookmasterList);
@@ -623,6 +629,10 @@ public class DownloadMeasurementBook extends Activity {
 				nregaErrorLogObj.setM_Message("MsrMeasureNumberAccessTask="
 						+ e.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			return null;
 		}
