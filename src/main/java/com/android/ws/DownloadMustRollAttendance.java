@@ -154,8 +154,6 @@ public class DownloadMustRollAttendance extends Activity {
         if (!globalMethodAccessObject.isNetworkAvailable()) {
             globalMethodAccessObject.createDialogBox(downdata);
         }else {
-            //truncate tables from data base
-            dbController.deleteTableFromDataBase("nregaMusterRollAttendanceMaster");
             MsrNumberAccessTask msrNTask = new MsrNumberAccessTask();
             msrNTask.execute("PARAMS");
         }
@@ -260,7 +258,7 @@ public class DownloadMustRollAttendance extends Activity {
                 String urlFinalGet=Utils.getURL(GlobalUname.substring(0,2),"download");
                 HttpParams httpParams = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParams, 120000);
-                HttpClient client = new DefaultHttpClient();
+                HttpClient client = new DefaultHttpClient(httpParams);
                 HttpPost post= new HttpPost(urlFinalGet);
                 nValuePairs = new ArrayList<NameValuePair>();
 
@@ -276,8 +274,12 @@ public class DownloadMustRollAttendance extends Activity {
                 BufferedReader in = new BufferedReader(new InputStreamReader(response2.getEntity().getContent()),2048);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
                 String final_xml=sb.toString();
 
@@ -490,13 +492,16 @@ public class DownloadMustRollAttendance extends Activity {
                                 MusterRollAttendanceMasterMobj.setMustRolldayatt("");
                             }
 
-                            MusterRollAttendanceMasterList.add(j, MusterRollAttendanceMasterMobj);
+                            MusterRollAttendanceMasterList.add(MusterRollAttendanceMasterMobj);
                         } catch (Exception e) {
                             e.printStackTrace();
                             EncryptMustRollAttValue=" Error Code : C_M14003 ";
                         }
                     }
 
+                    mustRollDataCount=MusterRollAttendanceMasterList.size();
+                    //truncate tables from data base
+                    dbController.deleteTableFromDataBase("nregaMusterRollAttendanceMaster");
                     dbController.insertMusterRollAttendanceMasterData(MusterRollAttendanceMasterList);
                 }
 
@@ -589,7 +594,7 @@ public class DownloadMustRollAttendance extends Activity {
             StringBuilder hexString = new StringBuilder(number.toString(16));
 
             // Pad with leading zeros
-            while (hexString.length() < 96)
+            while (hexString.length() < 128)
             {
                 hexString.insert(0, '0');
             }
