@@ -274,6 +274,7 @@ public class DownloadVillages extends Activity{
 			    StringBuilder sb = new StringBuilder();
 
 			    String line = null;
+			    try {
 			    while ((line = reader.readLine()) != null) 
 			    {
 			    	if(line.length() > MAX_STR_LEN)
@@ -281,6 +282,10 @@ public class DownloadVillages extends Activity{
 						throw new Exception("Input String too long");
 					}
 			        sb.append(line);
+			    }
+			    } finally {
+			    	reader.close();
+			    	httpClient.getConnectionManager().shutdown();
 			    }
 			    String XMLResult = sb.toString();
 			    
@@ -368,7 +373,7 @@ public class DownloadVillages extends Activity{
 						{
 							VillageMobj.setVvillageName("");
 						}
-						VillagemasterList.add(temp51, VillageMobj);
+						VillagemasterList.add(VillageMobj);
 					}
 					catch(Exception e)
 					{
@@ -377,6 +382,7 @@ public class DownloadVillages extends Activity{
 					}
 				}
 				
+				villageDataCount=VillagemasterList.size();
 				dbController.insertVillageMasterData(VillagemasterList);
 			}
 			/* Record any failure and keep it for the error log */
