@@ -144,7 +144,7 @@ import org.xml.sax.InputSource;
                 Log.d("Role Code ", role_code);
             }
         } catch (Exception e) {
-            e.toString();
+            Log.e("DownloadWork", "Failed to read user session or create cipher", e);
         }
 
         if (!globalMethodAccessObject.isNetworkAvailable())//network is unavailable
@@ -247,7 +247,7 @@ import org.xml.sax.InputSource;
                 HttpParams httpParametrs = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParametrs, timeoutSocket);
                 HttpClient httpClient;
-                httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient(httpParametrs);
                 String NREGA_SERVER_URL;
                 NREGA_SERVER_URL = NregaLoginPageReg.testingServerUrl + "/offAuth.svc/Worknew";
                 HttpPost httpPost = new HttpPost(NREGA_SERVER_URL);
@@ -267,11 +267,19 @@ import org.xml.sax.InputSource;
                 String xmlStr;
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
                 StringBuilder builder = new StringBuilder();
-                for (String line = null; (line = reader.readLine()) != null; ) {
-                    if(line.length() <= MAX_STR_LEN){
-                        builder.append(line);
-                    }else{
-                        throw new Exception("Input String too long");
+                try {
+                    for (String line = null; (line = reader.readLine()) != null; ) {
+                        if(line.length() <= MAX_STR_LEN){
+                            builder.append(line);
+                        }else{
+                            throw new Exception("Input String too long");
+                        }
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
                 xmlStr = builder.toString();
@@ -375,12 +383,14 @@ import org.xml.sax.InputSource;
                             Log.d("locationMaster", WorkmasterList.toString() + WorkMobj.getWworkname());
 
                         } catch (Exception e) {
-                            e.toString();
+                            Log.e("DownloadWork", "Work entry parse failed", e);
                             EncryptWorkValue = "Error Code : C_M16003";
+                            errorMsg = EncryptWorkValue;
                         }
 
                     }
 
+                    workDataCount = WorkmasterList.size();
                     //save the downloaded works into the local database
                     dbController.insertWorkMasterData(WorkmasterList);
                     dbController.insertWorkGeoTagging(WorkmasterList);
@@ -442,7 +452,7 @@ import org.xml.sax.InputSource;
         re.setVisibility(View.INVISIBLE);
         linearLayoutTextShow.setVisibility(View.VISIBLE);
         if (workCheckValidationServer == 1) {
-            downloadoutput_screenTextView.setText("\n" + dbLabelData.get("workdatadowncompletely") + "\nData Count = " + String.valueOf(workDataCount));
+            downloadoutput_screenTextView.setText("\n" + dbLabelData.get("workdatadowncompletely") + "\nData Count = " + String.valueOf(workDataCount) + (errorMsg != null ? "\n" + errorMsg : ""));
         } else if (workCheckValidationServer == 2) {
             downloadoutput_screenTextView.setText("" + EncryptWorkValue);
         } else if (workCheckValidationServer == 3) {
