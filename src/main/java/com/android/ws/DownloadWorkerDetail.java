@@ -388,10 +388,14 @@ public class DownloadWorkerDetail extends Activity{
 			
 			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
 			StringBuilder builder = new StringBuilder();
+			try {
 	         for (String line = null; (line = reader.readLine()) != null;) 
 	         {
 	             builder.append(line);
 	         }
+			} finally {
+				reader.close();
+			}
 	         
 	         getResponseString = builder.toString();
 	         
@@ -634,7 +638,6 @@ public class DownloadWorkerDetail extends Activity{
 			         { 
 			             builder.append(line); 
 			             
-			             System.out.println(line);
 			         }
 			         
 			         getResponseString = builder.toString();
@@ -654,15 +657,12 @@ public class DownloadWorkerDetail extends Activity{
 						
 						for (int i=0;i<errorList.getLength();i++)
 						{
-							System.out.println("---NREGA response : "+getResponseString);
 							applicantCheckValidationServer=1;
 							Element eElement = (Element) errorList.item(i);
 							NodeList value = eElement.getElementsByTagName("response");
 					        Element line = (Element) value.item(0);
 					        EncryptApplicantValue = line.getAttribute("value");
-					        System.out.println("---NREGA EncryptApplicantValue : "+EncryptApplicantValue);
 					        DecryptApplicantValue= mps.decrypt(EncryptApplicantValue);
-					        System.out.println("---NREGA DecryptApplicantValue : "+DecryptApplicantValue);
 						}
 						
 						NodeList authenticationList = xmlDoc.getElementsByTagName("Authentication_xml"); // Auth NodeList
@@ -739,7 +739,7 @@ public class DownloadWorkerDetail extends Activity{
 						 else
 						 {
 						 
-					       age= Integer.parseInt("");
+					       age= 0;
 					       ApplicantMobj.setAAge(age);
 					     }    
 				
@@ -791,8 +791,6 @@ public class DownloadWorkerDetail extends Activity{
 						   ApplicantMobj.setAApplicant_no(applicant_no);
 					     }
 						 
-						 dbController.insertApplicantMasterData(ApplicantMobj);
-
 					     ApplicantmasterList.add(ApplicantMobj);
 						
 						} catch (Exception e) {
@@ -806,7 +804,12 @@ public class DownloadWorkerDetail extends Activity{
 						}
 			     } 
 	   			catch (Exception e) {
-	   				// reading or parsing failed: keep the status reached so far
+	   				// reading or parsing failed: report the error
+	   				applicantCheckValidationServer=4;
+	   				EncryptApplicantValue=e.toString();
+	   		}
+	   			finally {
+	   				try { reader.close(); } catch (Exception e) { }
 	   		}
 	   return null;
 		}
