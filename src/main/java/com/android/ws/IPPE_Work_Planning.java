@@ -407,7 +407,7 @@ public class IPPE_Work_Planning extends AppCompatActivity implements View.OnClic
                 } else if (et_prority.getText().toString().equals("")) {
                     System.out.println(" Priority blank : " + et_prority.getText().toString());
                     Toast.makeText(getApplicationContext(), dbLabelData.get("enterpriority"), Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(et_prority.getText().toString()) < 1) {
+                } else if (parseIntOr(et_prority.getText().toString(), 0) < 1) {
                     System.out.println(" Priority < 1  : " + et_prority.getText().toString());
                     Toast.makeText(getApplicationContext(), dbLabelData.get("enterpriorbetwen1to100"), Toast.LENGTH_SHORT).show();
                 } else if (Integer.parseInt(et_prority.getText().toString()) > 100) {
@@ -425,7 +425,7 @@ public class IPPE_Work_Planning extends AppCompatActivity implements View.OnClic
                     Toast.makeText(getApplicationContext(), dbLabelData.get("enterestpdays"), Toast.LENGTH_SHORT).show();
                 } else if (et_estimatedCost.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), dbLabelData.get("enterestcost"), Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(et_estimatedCost.getText().toString()) > 1000000) {
+                } else if (parseIntOr(et_estimatedCost.getText().toString(), Integer.MAX_VALUE) > 1000000) {
                     Toast.makeText(getApplicationContext(), dbLabelData.get("entercostlessthn1000000"), Toast.LENGTH_SHORT).show();
                 } else if (et_expectedWorkStartDate.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), dbLabelData.get("enterexpworkstartdate"), Toast.LENGTH_SHORT).show();
@@ -466,7 +466,7 @@ public class IPPE_Work_Planning extends AppCompatActivity implements View.OnClic
                         dbController.insertWorkPlanningDataInLocalDB(workPlanDataList);
                         showPopUp(dbLabelData.get("workplandatalodedinlocal"));
                     } catch (Exception e) {
-                        e.toString();
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -651,6 +651,7 @@ public class IPPE_Work_Planning extends AppCompatActivity implements View.OnClic
      */
     private void clearScreenForm() {
         img_workSitePic.setImageDrawable(null);
+        img_str = "";
         et_expectedWorkStartDate.setText("");
         et_estimatedCost.setText("");
         et_estimatedPersonDays.setText("");
@@ -659,5 +660,13 @@ public class IPPE_Work_Planning extends AppCompatActivity implements View.OnClic
         sp_workCategory.setSelection(0);
         et_proposalDate.setText("");
         et_prority.setText("");
+    }
+
+    private static int parseIntOr(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }
