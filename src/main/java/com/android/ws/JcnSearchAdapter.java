@@ -89,7 +89,7 @@ public class JcnSearchAdapter extends ArrayAdapter {
             // Saved so getView highlights the same text the rows were filtered by.
             srchText = constraint == null ? "" : constraint.toString();
             if (constraint != null) {
-                suggestions.clear();
+                List<JcnNameModel> suggestions = new ArrayList<JcnNameModel>();
                 for (int i =0;i<tempItems.size();i++) {
                     boolean   matching=false;
                     // The name is checked first, so a row matching on both name and number is
@@ -110,8 +110,8 @@ public class JcnSearchAdapter extends ArrayAdapter {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // The shared suggestions list is handed over as is, and getItem reads the same
-                // list.
+                // This run's own list is handed over, and getItem reads it once it is
+                // published.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return  filterResults;
@@ -125,6 +125,7 @@ public class JcnSearchAdapter extends ArrayAdapter {
             // With no matches the previous rows stay on screen.
             if (results != null && results.count > 0) {
                 clear();
+                suggestions = filterList;
                 for (JcnNameModel people : filterList) {
                     add(people);
                     notifyDataSetChanged();
@@ -142,11 +143,10 @@ public class JcnSearchAdapter extends ArrayAdapter {
      * search is empty or not found.
      */
     public static CharSequence highlight(String search, String originalText) {
-        // Accents are dropped for matching, but each run of marks becomes a space. A precomposed
-        // letter therefore grows by one: "José" becomes "jose " (5 chars) against 4 in the
-        // original, so offsets after it drift by one.
+        // Accents are dropped for matching, and each run of marks is removed, so a precomposed
+        // letter keeps its length: "José" becomes "jose" (4 chars), as in the original.
         String normalizedText = Normalizer.normalize(originalText, Normalizer.Form.NFD)
-                .replaceAll("\\p{InCombiningDiacriticalMarks}+", " ")
+                .replaceAll("\\p{InCombiningDiacriticalMarks}+", "")
                 .toLowerCase(Locale.ENGLISH);
 
         int start = normalizedText.indexOf(search.toLowerCase(Locale.ENGLISH));
@@ -160,8 +160,8 @@ public class JcnSearchAdapter extends ArrayAdapter {
                 int spanEnd = Math.min(start + search.length(), originalText.length());
 
                 highlighted.setSpan(new ForegroundColorSpan(Color.BLUE), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The next search starts at the end of this span, so matches never overlap.
-                start = normalizedText.indexOf(search.toLowerCase(Locale.ENGLISH), spanEnd);
+                // The next search starts after this match, so matches never overlap.
+                start = normalizedText.indexOf(search.toLowerCase(Locale.ENGLISH), start + search.length());
             }
 
             return highlighted;
