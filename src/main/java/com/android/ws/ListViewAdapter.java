@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.android.ws.domain.WorkBulkDemandInfoBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 /**
@@ -24,6 +26,7 @@ public class ListViewAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private List<WorkBulkDemandInfoBean> worldpopulationlist = null;
     private ArrayList<WorkBulkDemandInfoBean> arraylist;
+    private final Set<WorkBulkDemandInfoBean> selectedItems = new HashSet<WorkBulkDemandInfoBean>();
 
     public ListViewAdapter(Context context,
                            List<WorkBulkDemandInfoBean> worldpopulationlist) {
@@ -78,6 +81,8 @@ public class ListViewAdapter extends BaseAdapter {
         holder.name.setText((worldpopulationlist.get(position)
                 .getApplicant_name()));
         holder.jobcardid.setText(worldpopulationlist.get(position).getReg_no());
+        final WorkBulkDemandInfoBean item = worldpopulationlist.get(position);
+        holder.isselected.setChecked(selectedItems.contains(item));
 
         // A tap anywhere on the row toggles the checkbox.
         view.setOnClickListener(new View.OnClickListener() {
@@ -87,10 +92,12 @@ public class ListViewAdapter extends BaseAdapter {
                 if (holder.isselected.isChecked()) {
                     System.out.println("-----if selected true");
                     holder.isselected.setChecked(false);
+                    selectedItems.remove(item);
 
                 } else {
                     System.out.println("-----if selected false");
                     holder.isselected.setChecked(true);
+                    selectedItems.add(item);
 
                 }
             }
