@@ -200,17 +200,17 @@ public class MustRollAttendenceVerification extends AppCompatActivity {
 								String query = "select distinct msr_no from "+ "nregaMusterRollAttendanceMaster where work_code='"+user_encrypt.encrypt(selectedWorkCode)+"'";
 								// Built apart and then handed over, so the list that the screen reads is never empty
 								// while another selection's load runs; one load at a time, as each closes the database.
-								ArrayList<String> msrNos;
+								final ArrayList<String> msrNos;
 								synchronized (database) {
 									msrNos = database.getVerificationData(query,false);
 								}
 								msrNos.add(0,selectmsrno);
-								arr_msrNo = msrNos;
 								
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 
+										arr_msrNo = msrNos;
 										msrNoAdapter.clear();
 										msrNoAdapter.addAll(arr_msrNo);
 										msrNoAdapter.notifyDataSetChanged();
