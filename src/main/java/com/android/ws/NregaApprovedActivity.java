@@ -299,7 +299,7 @@ public class NregaApprovedActivity extends AppCompatActivity {
           desc.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
           desc.setPadding(5, 15, 0, 15);
           if (i == -1) {
-              desc.setText("AttendanceDate");
+              desc.setText("Attendance Type");
               desc.setTextSize(15);
               desc.setTextColor(Color.parseColor("#000000"));
               desc.setGravity(Gravity.CENTER);
@@ -318,7 +318,7 @@ public class NregaApprovedActivity extends AppCompatActivity {
           money.setGravity(Gravity.CENTER);
           money.setPadding(5, 15, 0, 15);
           if (i == -1) {
-              money.setText("Attendance Date");
+              money.setText("Details");
               money.setTextSize(15);
               money.setTextColor(Color.parseColor("#000000"));
               money.setGravity(Gravity.CENTER);
