@@ -134,7 +134,7 @@ public class NregaBulkDemandActivity extends AppCompatActivity {
                 // string would also be rejected.
                 if (villageSpinner.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.selectvillage))) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.plSelectVillage), Toast.LENGTH_LONG).show();
-                } else if (number_of_days.getText().toString().equalsIgnoreCase("0") || number_of_days.getText().toString().equalsIgnoreCase("")) {
+                } else if (number_of_days.getText().toString().equalsIgnoreCase("") || Integer.parseInt(number_of_days.getText().toString()) == 0) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.enterDays), Toast.LENGTH_LONG).show();
                 } else if (m_demandDate.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.plSelectDate), Toast.LENGTH_LONG).show();
