@@ -113,15 +113,15 @@ public class NregaBulkDemandList extends AppCompatActivity {
 			}
 		});
 
-		// new side index panel
-		getIndexList(selectedJCN);
-		// display index
-		displayIndex();
-
 		// Removing Duplicate Elements From ArrayList
 		Set<WorkBulkDemandInfoBean> noDupes = new LinkedHashSet<>(selectedJCN);
 		selectedJCN.clear();
 		selectedJCN.addAll(noDupes);
+
+		// new side index panel
+		getIndexList(selectedJCN);
+		// display index
+		displayIndex();
 
 		Log.i("Size ", "" + noDupes.size());
 
@@ -235,6 +235,7 @@ public class NregaBulkDemandList extends AppCompatActivity {
 
 					if (exists) {
 						selectedJCN.remove(selectedJCN.get(j));
+						j--;
 					}
 				}
 			}
@@ -436,6 +437,13 @@ public class NregaBulkDemandList extends AppCompatActivity {
 						// Here exists means the demand may be saved. Starting before today or
 						// overlapping any stored demand clears it.
 						boolean exists = true;
+						try {
+							if (sdf.parse(demandFromDate).compareTo(sdf.parse(Currentdate)) < 0) {
+								exists = false;
+							}
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
 						ArrayList<WorkDemandMaster> workwithregno = dbController.getWorkDemandMasterDataTodateWise(Reg_num, Applicant_no_datetime);
 
 						for (int j = 0; j < workwithregno.size(); j++) {
@@ -475,8 +483,8 @@ public class NregaBulkDemandList extends AppCompatActivity {
 								int res6 = ede.compareTo(ds);
 
 
-								// These checks run once per stored demand. With none stored, the
-								// demand is saved whatever its start date.
+								// These checks run once per stored demand. The start date is also
+								// checked against today before the loop.
 								if (res_rgn < 0 || res4 > 0) {
 									exists = false;
 								}
