@@ -178,6 +178,7 @@ public class DownloadIPPEDlg extends DialogFragment {
                 HttpClient httpClient = new DefaultHttpClient();
 
                 String url_select = NregaLoginPageReg.testingServerUrl + GlobalMethods.IPPEDataApi;
+                try {
 
                 HttpPost httpPost = new HttpPost(url_select);
 
@@ -202,9 +203,13 @@ public class DownloadIPPEDlg extends DialogFragment {
                     sb.append(line);
                 }
                 getResponseString = sb.toString();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                isDownloadSuccess = false;
                 wrkCatServerValidation = 4;
                 encryptWrkCatgryValue = getResources().getString(R.string.downloadError);
             }
@@ -291,6 +296,9 @@ public class DownloadIPPEDlg extends DialogFragment {
                     if (status) {
                         dbController.insertWorkCategoryDataInLocalDB(workCatmasterList);
                     } else {
+                        wrkCategoryTaskStatus = false;
+                        wrkCatServerValidation = 4;
+                        encryptWrkCatgryValue = getResources().getString(R.string.parseError);
                         if (nListResponse.getLength() + nListAuthenticationError.getLength() + nListError.getLength() == 0) {
                             wrkCategoryTaskStatus = false;
                             encryptWrkCatgryValue = getResources().getString(R.string.parseError);
@@ -350,6 +358,7 @@ public class DownloadIPPEDlg extends DialogFragment {
                 HttpClient httpClient = new DefaultHttpClient();
 
                 String url_select = NregaLoginPageReg.testingServerUrl + GlobalMethods.workStatusAccessApi;
+                try {
 
                 HttpPost httpPost = new HttpPost(url_select);
 
@@ -374,6 +383,9 @@ public class DownloadIPPEDlg extends DialogFragment {
                     sb.append(line);
                 }
                 getResponseString = sb.toString();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,7 +472,7 @@ public class DownloadIPPEDlg extends DialogFragment {
                                     ippeWorkStatus.setStr_proStatusDescription("");
                                 }
 
-                                workStatusList.add(cntWrkStatus, ippeWorkStatus);
+                                workStatusList.add(ippeWorkStatus);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 status = false;
@@ -473,6 +485,9 @@ public class DownloadIPPEDlg extends DialogFragment {
                     if (status) {
                         dbController.insertWorkProposedStatusMasterData(workStatusList);
                     } else {
+                        wrkTaskStatus = false;
+                        wrkStatusServerValidation = 4;
+                        encryptWrkStatusValue = getResources().getString(R.string.parseError);
                         if (nListResponse.getLength() + nListAuthenticationError.getLength() + nListError.getLength() == 0) {
                             encryptWrkStatusValue = getResources().getString(R.string.parseError);
                             wrkTaskStatus = false;
@@ -491,7 +506,7 @@ public class DownloadIPPEDlg extends DialogFragment {
                         + " = " + String.valueOf(serviceDataCount);
             }
 
-            showResult(wrkCatStatus && wrkTaskStatus, encryptWrkCatValue.concat("\n" + encryptWrkStatusValue));
+            showResult(wrkCatStatus && wrkTaskStatus, (encryptWrkCatValue == null ? getResources().getString(R.string.parseError) : encryptWrkCatValue).concat("\n" + encryptWrkStatusValue));
         }
     }
     //////////////////////////* Method to Download Works Proposed Status and update DB Asynchronously *////////////////////////////
