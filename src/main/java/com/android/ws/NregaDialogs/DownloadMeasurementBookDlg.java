@@ -201,13 +201,14 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
         @Override
         protected String doInBackground(String... arg0) {
             String result=null;
+            HttpClient httpclient = null;
             try {
                 logObject.fun_GeneralLogEvents(className, "doInBackground() of MsrMeasureNumberAccessTask", "doInBackground() of MsrMeasureNumberAccessTask for downloading Msr Measurement Number Data", "success");
 
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient(httpParameters);
                 String url_select = NregaLoginPageReg.testingServerUrl + GlobalMethods.measurementBookApi;
                HttpPost httppost = new HttpPost(url_select);
                 List<NameValuePair> list = new ArrayList<NameValuePair>();// used creating params and write below
@@ -249,6 +250,9 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
                 isDownloadSuccess = false;
                 EncryptMBookValue = getResources().getString(R.string.downloadError);
 
+            } finally {
+                if (httpclient != null)
+                    httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -371,13 +375,14 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
                                 mbBookCheckValidationServer = 4;
                                 EncryptMBookValue = getResources().getString(R.string.dataSavingError);
                                 saveFlag = false;
+                                mBookStatus = false;
                             }
 
                         } // for end
                     } // server responce
 
                     // db insertion
-                    if (saveFlag) {
+                    if (saveFlag && mbBookCheckValidationServer != 0) {
                         dbController.insertMeasurementBookMasterData(MeasurementBookmasterList);
                     } else {
                         int a = node_NREGA_xml.getLength() + node_ResGenerated_xml.getLength()
@@ -440,8 +445,9 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
         @Override
         protected String doInBackground(String... arg0) {
             String result=null;
+            HttpClient httpclient = null;
             try {
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 String url_select = NregaLoginPageReg.testingServerUrl + GlobalMethods.measurementBookActivityApi;
                 HttpPost httppost = new HttpPost(url_select);
                 List<NameValuePair> list = new ArrayList<NameValuePair>();// used creating params and write below
@@ -474,6 +480,9 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
                 e.printStackTrace();
                 isDownloadSuccess = false;
                 EncryptActivityValue = getResources().getString(R.string.downloadError);
+            } finally {
+                if (httpclient != null)
+                    httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -583,6 +592,7 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
                                 mbActivityCheckValidationServer = 4;
                                 EncryptActivityValue = getResources().getString(R.string.errorData);
                                 saveFlag=false;
+                                activityStatus = false;
                             }
 
                         } // for end
