@@ -33,6 +33,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -219,7 +220,7 @@ public class DownloadMustrollDlg extends DialogFragment {
             BigInteger number = new BigInteger(1, hash);
 
             StringBuilder hexString = new StringBuilder(number.toString(16));
-            while (hexString.length() < 96) {
+            while (hexString.length() < 128) {
                 hexString.insert(0, '0');
             }
             generatedPassword = hexString.toString();
@@ -235,6 +236,8 @@ public class DownloadMustrollDlg extends DialogFragment {
         MessageDigest digest = MessageDigest.getInstance(ENCRYPTION_ALGORITHM);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             digest.update(password.getBytes(StandardCharsets.UTF_8));
+        } else {
+            digest.update(password.getBytes(Charset.forName("UTF-8")));
         }
         StringBuilder hexString = new StringBuilder();
         byte[] hash = digest.digest();
@@ -269,7 +272,7 @@ public class DownloadMustrollDlg extends DialogFragment {
 					 String url = Utils.getURL(GlobalUname.substring(0, 2),"download");	                 
 					 HttpParams paramstimeout = new BasicHttpParams();
 					 HttpConnectionParams.setSoTimeout(paramstimeout, 30000);	
-					HttpClient client = new DefaultHttpClient();	
+					HttpClient client = new DefaultHttpClient(paramstimeout);	
 					HttpPost post = new HttpPost(url);	
 					List<NameValuePair> value = new ArrayList<NameValuePair>();
 					value.add(new BasicNameValuePair("Uname", GlobalUname));
@@ -299,12 +302,16 @@ public class DownloadMustrollDlg extends DialogFragment {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(responsePOST.getEntity().getContent()), 2048);
 					String line = null;
 	                StringBuilder sb = new StringBuilder();
+					try {
 				    while ((line = reader.readLine()) != null) {
 				    	
 				        sb.append(line);
 				        System.out.println("======= line "+line);
 				    }
 				   	  return sb.toString();
+					} finally {
+						reader.close();
+					}
 					
 				} catch (Exception e) {
 				     e.printStackTrace();
@@ -346,7 +353,7 @@ public class DownloadMustrollDlg extends DialogFragment {
 						   EncryptMustRollAttValue = fstNmElmnt1.getAttribute("value");
 						   System.out.println("======= EncryptMustRollAttValue "+EncryptMustRollAttValue);
 						   DecryptMustRollAttValue = mps.decrypt(EncryptMustRollAttValue);
-						   System.out.println("======= DecryptMustRollAttValue "+DecryptMustRollAttValue);
+						   System.out.println("======= DecryptMustRollAttValue received");
 						   status = true;
 					   }
 				       
