@@ -196,7 +196,7 @@ public class DownloadVillageDlg extends DialogFragment {
                 final HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParameters, 30000);
                 // creating DefaultHttpClient and HttpPost objects
-                HttpClient httpclient = new DefaultHttpClient();
+                HttpClient httpclient = new DefaultHttpClient(httpParameters);
                 String finalUrl = NregaLoginPageReg.testingServerUrl+ GlobalMethods.villageAccessApi;
                 HttpPost httppost = new HttpPost(finalUrl);
                 // creating array List and passing value to the server
@@ -227,10 +227,13 @@ public class DownloadVillageDlg extends DialogFragment {
                     // A single line over 500000 characters aborts the whole download through the
                     // catch below. Nothing partial is parsed.
                     if (line.length() > 500000) {
+                        httpclient.getConnectionManager().shutdown();
                         throw new Exception("Input String too long");
                     }
                     builder.append(line);
                 }
+                in.close();
+                httpclient.getConnectionManager().shutdown();
                 return builder.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -368,6 +371,7 @@ public class DownloadVillageDlg extends DialogFragment {
                             progressBar.setProgress(i);
                          }catch (Exception e) {
                             isXmlValid = false;
+                            status = false;
                             e.printStackTrace();
                             villageCheckValidationServer = 4;
                             EncryptVillValue = getResources().getString(R.string.errorData);
@@ -375,7 +379,7 @@ public class DownloadVillageDlg extends DialogFragment {
                     }
                     // Rows are stored all-or-nothing: one bad village keeps the whole list out of
                     // the database.
-                    if(isXmlValid){
+                    if(isXmlValid && villageCheckValidationServer != 0){
                         dbController.insertVillageMasterData(VillagemasterList);
                     }else{
                         // if servervalidation id not perform than print InvalidResponce
