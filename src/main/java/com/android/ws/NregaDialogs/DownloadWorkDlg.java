@@ -111,7 +111,7 @@ public class DownloadWorkDlg extends DialogFragment {
                 GlobalBase_url =getActivity().getSharedPreferences("data", getActivity().MODE_PRIVATE).getString("url", null);
                 mps =new Crypto(GlobalK_value_Pair);
                 ArrayList<String> returnValues = globalMethodAccessObject.getEncrypDetailForHttpRequest(false,GlobalUname);
-                if (returnValues != null||returnValues.size()>0) {
+                if (returnValues != null && returnValues.size() > 1) {
                     IMEINumber = returnValues.get(0);
                     role_code = returnValues.get(1);
                 }
@@ -203,14 +203,25 @@ public class DownloadWorkDlg extends DialogFragment {
                         title.setText(getResources().getString(R.string.downloading));
                     }
                 });
-                HttpResponse response = httpClient.execute(httpPost);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        response.getEntity().getContent()), 2048);
-                StringBuilder builder = new StringBuilder();
-                for (String line; (line = reader.readLine()) != null; ) {
-                    builder.append(line);
+                try {
+                    HttpResponse response = httpClient.execute(httpPost);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(
+                            response.getEntity().getContent()), 2048);
+                    StringBuilder builder = new StringBuilder();
+                    try {
+                        for (String line; (line = reader.readLine()) != null; ) {
+                            builder.append(line);
+                        }
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    return builder.toString();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
-                return builder.toString();
 
 
             } catch (Exception e) {
@@ -326,6 +337,7 @@ public class DownloadWorkDlg extends DialogFragment {
                             } catch (Exception ex1) {
                                 ex1.printStackTrace();
                                 workCheckValidationServer = 4;
+                                status = false;
                                 EncryptWorkValue = getResources().getString(R.string.errorData);
                             }
                         }
