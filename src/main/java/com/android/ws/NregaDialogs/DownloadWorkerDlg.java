@@ -237,8 +237,13 @@ public class DownloadWorkerDlg extends DialogFragment {
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
+                    httpClient.getConnectionManager().shutdown();
                 }
 
                 getResponseString = sb.toString();
@@ -318,7 +323,7 @@ public class DownloadWorkerDlg extends DialogFragment {
                                 Element decrynodeValue = (Element) decrynodelstr.item(len);
                                 NodeList decrynodeValueName1 = decrynodeValue.getElementsByTagName("Head_of_household");
                                 Element emudec1 = (Element) decrynodeValueName1.item(0);
-                                if (emudec1.getChildNodes().getLength() > 0) {
+                                if (emudec1 != null && emudec1.getChildNodes().getLength() > 0) {
 
                                     NodeList decmname = emudec1.getChildNodes();
                                     rAvailableRecord.setRHeadOfHouse(decmname.item(0).getNodeValue().trim());
@@ -329,7 +334,7 @@ public class DownloadWorkerDlg extends DialogFragment {
 
                                 NodeList decrynodeValueName2 = decrynodeValue.getElementsByTagName("Reg_no");
                                 Element emudec2 = (Element) decrynodeValueName2.item(0);
-                                if (emudec2.getChildNodes().getLength() > 0) {
+                                if (emudec2 != null && emudec2.getChildNodes().getLength() > 0) {
 
                                     NodeList decdeptname1 = emudec2.getChildNodes();
                                     rAvailableRecord.setRReg_no(decdeptname1.item(0).getNodeValue().trim());
@@ -340,7 +345,7 @@ public class DownloadWorkerDlg extends DialogFragment {
 
                                 NodeList decrynodeValueName3 = decrynodeValue.getElementsByTagName("Village_Code");
                                 Element emudec3 = (Element) decrynodeValueName3.item(0);
-                                if (emudec3.getChildNodes().getLength() > 0) {
+                                if (emudec3 != null && emudec3.getChildNodes().getLength() > 0) {
 
                                     NodeList decdeptname2 = emudec3.getChildNodes();
                                     rAvailableRecord.setRVillage_code(decdeptname2.item(0).getNodeValue().trim());
@@ -351,7 +356,7 @@ public class DownloadWorkerDlg extends DialogFragment {
 
                                 NodeList decrynodeValueName4 = decrynodeValue.getElementsByTagName("Family_Id");
                                 Element emudec4 = (Element) decrynodeValueName4.item(0);
-                                if (emudec4.getChildNodes().getLength() > 0) {
+                                if (emudec4 != null && emudec4.getChildNodes().getLength() > 0) {
 
                                     NodeList decdeptname3 = emudec4.getChildNodes();
                                     rAvailableRecord.setFamId(decdeptname3.item(0).getNodeValue().trim());
@@ -374,7 +379,7 @@ public class DownloadWorkerDlg extends DialogFragment {
                         }
                     }
 
-                    if (insertDataStatus) {
+                    if (insertDataStatus && encrynodelstr.getLength() + encrynodelstr1.getLength() + encrynodelstr4.getLength() > 0) {
                         // insert registration master data
                         dbController.insertRegistrationMasterData(RegistrationmasterList);
                     } else if (encrynodelstr.getLength() + encrynodelstr1.getLength() + encrynodelstr4.getLength() == 0) {
@@ -451,9 +456,14 @@ public class DownloadWorkerDlg extends DialogFragment {
                 StringBuilder sb = new StringBuilder();
                 String line = null;
 
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
-                    System.out.println(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                        System.out.println(line);
+                    }
+                } finally {
+                    in.close();
+                    httpClient.getConnectionManager().shutdown();
                 }
                 getResponseString = sb.toString();
                 System.out.println("---response1 : " + getResponseString);
@@ -554,7 +564,7 @@ public class DownloadWorkerDlg extends DialogFragment {
                                     aAvailableRecord.setAAge(Integer.parseInt(decdeptname1.item(0).getNodeValue().trim()));
                                 } else {
 
-                                    aAvailableRecord.setAAge(Integer.parseInt(""));
+                                    aAvailableRecord.setAAge(0);
                                 }
 
                                 NodeList decrynodeValueName3 = decrynodeValue.getElementsByTagName("disabled");
@@ -671,6 +681,7 @@ public class DownloadWorkerDlg extends DialogFragment {
         boolean isDownloadSuccess = true;
 
         WorkersGroupMaster(boolean status, String encryptValue) {
+            applicantCheckValidationServer = 0;
             this.lastApiStatus = status;
             this.encryptRegValue = encryptValue;
         }
@@ -853,7 +864,7 @@ public class DownloadWorkerDlg extends DialogFragment {
                         }
                     }
 
-                    if (applicantDataStatus) {
+                    if (applicantDataStatus && encrynodelstr.getLength() + encrynodelstr1.getLength() + encrynodelstr4.getLength() > 0) {
 
                         //insert records
                         if (dbController.insertGroupMasterData(groupMastersList) > 0) {
