@@ -107,12 +107,15 @@ public class UploadAllDataDlg extends DialogFragment {
 			GlobalBase_url= getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("url", null);
 			mps=new Crypto(GlobalK_value_Pair);
 			encrypdetail=globalMethodAccessObject.getEncrypDetailForHttpRequest(false, GlobalUname);
-			if(encrypdetail!=null || encrypdetail.size()>0){
+			if(encrypdetail!=null && encrypdetail.size()>1){
 				IMEINumber=encrypdetail.get(0);
 				role_code=encrypdetail.get(1);
+			} else {
+				throw new IllegalStateException("Encryption detail not available");
 			}
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
+			mps=null;
 		}
 
 		btnAction.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +144,8 @@ public class UploadAllDataDlg extends DialogFragment {
 			if (totalRecord==0) {
 				Toast.makeText(getActivity(), "No record to upload", Toast.LENGTH_SHORT).show();
 				showResult("No record to upload");
+			} else if (mps == null) {
+				showResult("Upload Failed");
 			} else {
 				new SendWorkDemandBulkToServerTask().execute("PARAMS");
 			}
@@ -484,6 +489,7 @@ public class UploadAllDataDlg extends DialogFragment {
             serializerObject.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e.toString());
         }
         return writer.toString();
     }
@@ -527,7 +533,7 @@ public class UploadAllDataDlg extends DialogFragment {
         		try {
         			date = formatter.parse(allocat.getDemand_date_from());
         			date1 = formatter.parse(allocat.getDemand_date_to());
-        		}catch (ParseException e) {
+        		}catch (java.text.ParseException e) {
         			e.printStackTrace();
         		}
 
@@ -744,8 +750,8 @@ public class UploadAllDataDlg extends DialogFragment {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpClient DemandHttpClient = new DefaultHttpClient();
             try{
-                HttpClient DemandHttpClient = new DefaultHttpClient();
                  String WorkServiceUrl = NregaLoginPageReg.testingServerUrl;
                 WorkServiceUrl=WorkServiceUrl+"/offdmd.svc/upddmdnew";
                 HttpPost DemandhttpPost = new HttpPost(WorkServiceUrl);
@@ -771,6 +777,7 @@ public class UploadAllDataDlg extends DialogFragment {
                 while ((line = DemandreaderBufferedReader.readLine()) != null) {
                     stringBuilderBuilder.append(line);
                 }
+                DemandreaderBufferedReader.close();
                 String XMlString = stringBuilderBuilder.toString();
 
                 DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
@@ -810,6 +817,8 @@ public class UploadAllDataDlg extends DialogFragment {
                 nregaErrorLogObj.setM_MethodName("doInBackground() method");
                 nregaErrorLogObj.setM_Message("SendWorkDemandBulkToServerTask Exception="+e.toString());
                 NregaErrorList.add(nregaErrorLogObj);
+            } finally {
+                DemandHttpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -868,7 +877,7 @@ public class UploadAllDataDlg extends DialogFragment {
                 }
                 String XMlString = builderString.toString();
                 if(XMlString.equals("Bad Request")){
-                    dbController.deleteTableFromDataBase("NregaMeasurementBookBulkMaster");
+                    throw new IOException(XMlString);
                 }
 
                 DocumentBuilderFactory docFactory=DocumentBuilderFactory.newInstance();
@@ -932,6 +941,7 @@ public class UploadAllDataDlg extends DialogFragment {
 			description.setText("Uploading Attendance Data...");
 
             try {
+                Msr_encryXmlFile = null;
                 String MsrString = createSingleXml();
                 Msr_encryXmlFile = mps.encrypt(MsrString);
             } catch (IllegalArgumentException e) {
@@ -946,6 +956,7 @@ public class UploadAllDataDlg extends DialogFragment {
         @Override
         protected String doInBackground(String... params) {
             try {
+                if (Msr_encryXmlFile == null) throw new IOException("Attendance xml not created");
                 HttpClient MustRollhttpClient = new DefaultHttpClient();
                  String newserviceUrl = NregaLoginPageReg.testingServerUrl;
                 newserviceUrl =newserviceUrl+"/mustroll.svc/updmsrnew";
@@ -1120,6 +1131,7 @@ public class UploadAllDataDlg extends DialogFragment {
         protected void onPostExecute(String result) {
         	// Error Log Master
             dbController.insertErrorLogMasterData(NregaErrorList);
+            NregaErrorList.clear();
             new SendBulkIppeToServerTask().execute("PARAMS");
         }
     }
@@ -1181,7 +1193,6 @@ public class UploadAllDataDlg extends DialogFragment {
                 for(int a=0; a<AuthenticationList.getLength(); a++){
                     Element eElement = (Element) (((Element) AuthenticationList.item(a)).getElementsByTagName("response").item(0));
                     iPPEWorkOutput=eElement.getAttribute("value");
-                    dbController.deleteTableFromDataBase("NregaIPPEworkPlanningTransactionData");
                 } 
                 NodeList ErrorsList = doc.getElementsByTagName("Errors");
             	for(int e=0; e<ErrorsList.getLength(); e++){
