@@ -207,7 +207,7 @@ public class UploadAllocationDlg extends DialogFragment{
 				try {
 					dateobj1 = dateFormat1.parse(workAlloUpload.getDemand_date_from());
 					dateobj2 = dateFormat1.parse(workAlloUpload.getDemand_date_to());
-				} catch (ParseException e) {
+				} catch (java.text.ParseException e) {
 					e.printStackTrace();
 				}
 				String allocatedFromDate = dateFormat.format(dateobj1);
@@ -254,6 +254,7 @@ public class UploadAllocationDlg extends DialogFragment{
 			nregaErrorLogObj.setM_MethodName("createXml() method");
 			nregaErrorLogObj.setM_Message("xml error"+e.toString());
 			NregaErrorList.add(nregaErrorLogObj);
+			throw new IOException(e);
 
 		}
 		return writer.toString();
@@ -290,6 +291,7 @@ public class UploadAllocationDlg extends DialogFragment{
 			btnAction.setEnabled(false);
 			description.setVisibility(View.VISIBLE);
 			description.setText(getResources().getString(R.string.uploadingAllocation));
+			encryXmlFile = null;
 			try {
 				String xmlFiletext = createXml();
 				encryXmlFile = mps.encrypt(xmlFiletext);
@@ -303,6 +305,9 @@ public class UploadAllocationDlg extends DialogFragment{
 		protected String doInBackground(String... arg0) {
 
 			try {
+				if (encryXmlFile == null) {
+					throw new IOException("allocation xml not created");
+				}
 
 				HttpClient httpclient = new DefaultHttpClient();
 				String URL = NregaLoginPageReg.testingServerUrl + GlobalMethods.upLoadAllocationApi;
@@ -321,13 +326,20 @@ public class UploadAllocationDlg extends DialogFragment{
 
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
-				HttpResponse response = httpclient.execute(httppost);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(
-						response.getEntity().getContent()), 2048);
-
 				StringBuilder builder = new StringBuilder();
-				for (String line; (line = reader.readLine()) != null;) {
-					builder.append(line);
+				try {
+					HttpResponse response = httpclient.execute(httppost);
+					BufferedReader reader = new BufferedReader(new InputStreamReader(
+							response.getEntity().getContent()), 2048);
+					try {
+						for (String line; (line = reader.readLine()) != null;) {
+							builder.append(line);
+						}
+					} finally {
+						reader.close();
+					}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				String resp = builder.toString();
 
