@@ -229,7 +229,7 @@ public class UploadAttendanceDlg extends DialogFragment {
             serializer = Xml.newSerializer();
             ArrayList<FinYearMaster> finYearMasterArrayList = dbController.getfinYearMasterData();
             // If there is no financial year row, this throws. The outer catch then makes the
-            // method return "", and an empty filexml is sent.
+            // method return "", and senddata reports the upload as failed.
             finYearMaster = finYearMasterArrayList.get(0);
             writer = new StringWriter();
             serializer.setOutput(writer);
@@ -359,7 +359,7 @@ public class UploadAttendanceDlg extends DialogFragment {
         try {
             // The dialog cannot be cancelled and the button stays disabled until one of the three
             // callbacks re-enables it. If anything in this block throws before the call is made,
-            // the outer catch swallows it and the dialog keeps this state.
+            // the outer catch shows the failure and re-enables the button.
             setCancelable(false);
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
@@ -384,6 +384,10 @@ public class UploadAttendanceDlg extends DialogFragment {
                 workerImageMap.put(model.getMsr_No(), model.getWorkersImg());
             }
             String convertDetails = createSingleXml();
+            if (convertDetails.isEmpty()) {
+                showResult(false, getString(R.string.attendance_not_uploaded));
+                return;
+            }
             logObject.fun_GeneralLogEvents(className, "", "Created XML=", "success");
 
             JSONObject input = new JSONObject();
@@ -505,6 +509,7 @@ public class UploadAttendanceDlg extends DialogFragment {
 
         } catch (Exception e) {
             e.getMessage();
+            showResult(false, e.toString());
         }
 
     }
@@ -614,6 +619,7 @@ public class UploadAttendanceDlg extends DialogFragment {
             serializer.startTag(null, "root");
             for (MusterRollPicturesBean model : musterRollPicturesBeans) {
                 serializer.startTag(null, "item");
+                serializer.startTag(null, "GroupPic");
                 serializer.endTag(null, "GroupPic");
                 serializer.startTag(null, "WorkSitePic");
                 serializer.text(model.getWorkSiteImg());
