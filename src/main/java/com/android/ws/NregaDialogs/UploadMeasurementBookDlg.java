@@ -243,13 +243,24 @@ public class UploadMeasurementBookDlg extends DialogFragment {
 
                 httppost.setEntity(new UrlEncodedFormEntity(httpParam, "UTF-8"));
 
-                HttpResponse response = client.execute(httppost);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
+                BufferedReader reader = null;
                 StringBuilder sb = new StringBuilder();
-                String line = null;
-                // readLine drops line breaks, so the reply is parsed as one joined line.
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    HttpResponse response = client.execute(httppost);
+                    reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
+                    String line = null;
+                    // readLine drops line breaks, so the reply is parsed as one joined line.
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    try {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                    } finally {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
                 String result = sb.toString();
 
