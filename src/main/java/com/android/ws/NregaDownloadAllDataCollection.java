@@ -615,8 +615,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 
 				String base_url = NregaLoginPageReg.testingServerUrl + "/offauth.svc/wrkprostatusnew";
 
@@ -640,6 +640,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -785,6 +786,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("WorkStatusAccessTask="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -1263,6 +1266,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 						} catch (SAXException e) {
 							e.printStackTrace();
+							SupportedLanguageMasterCheckValidationServer = 4;
 							nregaErrorLogObj = new NregaErrorLog();
 							nregaErrorLogObj.setM_DateTime(ErrorCurrentdate);
 							nregaErrorLogObj
@@ -1316,6 +1320,17 @@ public class NregaDownloadAllDataCollection extends Activity {
 						+ e.toString());
 				NregaErrorList.add(nregaErrorLogObj);
 				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+				SupportedLanguageMasterCheckValidationServer = 4;
+				nregaErrorLogObj = new NregaErrorLog();
+				nregaErrorLogObj.setM_DateTime(ErrorCurrentdate);
+				nregaErrorLogObj
+						.setM_ModuleName("NregaDownloadAllDataCollection");
+				nregaErrorLogObj.setM_MethodName("doInBackground() method");
+				nregaErrorLogObj.setM_Message("SupportedLanguageMaster="
+						+ e.toString());
+				NregaErrorList.add(nregaErrorLogObj);
 			}
 			return null;
 		}
@@ -1527,8 +1542,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 									.parseInt(msrNo));
 						} else {
 							String msrNo = "";
-							MeasurementBookMobj.setMBMsr_no(Integer
-									.parseInt(msrNo));
+							MeasurementBookMobj.setMBMsr_no(0);
 						}
 
 						Element fElementFinYear = (Element) rElement
@@ -2759,7 +2773,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 						} else {
 							String age = "";
-							ApplicantMobj.setAAge(Integer.parseInt(age));
+							ApplicantMobj.setAAge(0);
 						}
 
 						Element fElementAppDisabled = (Element) rElement
@@ -3341,7 +3355,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 				final HttpParams params = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(params, 120000);
-				HttpClient httpClient = new DefaultHttpClient();
+				HttpClient httpClient = new DefaultHttpClient(params);
 				String base_url = NregaLoginPageReg.testingServerUrl + "/offAuth.svc/Regnew";
 
 				HttpPost httpPost = new HttpPost(base_url);
