@@ -105,6 +105,7 @@ public class NregaIssueMusterRoll extends Activity {
 		try {
 
 			globalMethodAccessObject = new GlobalMethods(this);
+			GlobalUname = ((GlobalClass) getApplicationContext()).getUname();
 			ArrayList<String> arrEncrypt = globalMethodAccessObject
 					.getEncrypDetailForHttpRequest(false, GlobalUname);
 
@@ -219,6 +220,9 @@ public class NregaIssueMusterRoll extends Activity {
 					if (issueWorkCodeSpinner.getSelectedItemPosition() == 0) {
 						Toast.makeText(getApplicationContext(),
 								selectworkcode, Toast.LENGTH_SHORT).show();
+					} else if (issueFinYearSpinner.getSelectedItem() == null) {
+						Toast.makeText(getApplicationContext(),
+								getResources().getString(R.string.findatanotaval4entry), Toast.LENGTH_SHORT).show();
 					} else {
 						new SendBulkToServerTask().execute(" PARAMS ");
 					}
@@ -502,8 +506,8 @@ public class NregaIssueMusterRoll extends Activity {
 		// automatically done on worker thread (separate from UI thread)
 		@Override
 		protected String doInBackground(final String... args) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				String url = GlobalBase_url + "/upddmd.svc/Emsr";
 
 				HttpPost post = new HttpPost(url);
@@ -526,6 +530,7 @@ public class NregaIssueMusterRoll extends Activity {
 				while ((line = rd.readLine()) != null) {
 					builder.append(line);
 				}
+				rd.close();
 				String iparsing = builder.toString();
 				// parsing xml
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
@@ -565,6 +570,8 @@ public class NregaIssueMusterRoll extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				msrOUTput = e.toString();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
