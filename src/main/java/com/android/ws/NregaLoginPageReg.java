@@ -315,6 +315,7 @@ public class NregaLoginPageReg extends AppCompatActivity {
                 if (restoreDBBackup()) {
                     moveNextScreen();
                 } else {
+                    deleteDecryptedBackupCopy();
                     downloadRequiredData();
                 }
             }
@@ -325,6 +326,7 @@ public class NregaLoginPageReg extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 d.dismiss();
+                deleteDecryptedBackupCopy();
                 downloadRequiredData();
                 finish();
             }
@@ -378,16 +380,25 @@ public class NregaLoginPageReg extends AppCompatActivity {
             String file = backupFolderPath + "/database_copy.db";
             File copiedFile=new File(file);
             InputStream in = new FileInputStream(copiedFile);
-            String outFileName = getDatabasePath("androidsqlite.db").getPath();
-            OutputStream out = new FileOutputStream(outFileName);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            OutputStream out = null;
+            try {
+                String outFileName = getDatabasePath("androidsqlite.db").getPath();
+                out = new FileOutputStream(outFileName);
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+                out.flush();
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
             }
-            out.flush();
-            out.close();
-            in.close();
             getSharedPreferences("data", MODE_PRIVATE).edit().putBoolean(GlobalMethods.isRequiredDataDownloaded, true).apply();
             Toast.makeText(NregaLoginPageReg.this, getResources().getString(R.string.dbRestored), Toast.LENGTH_SHORT).show();
 
@@ -399,6 +410,12 @@ public class NregaLoginPageReg extends AppCompatActivity {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private void deleteDecryptedBackupCopy() {
+        File copiedFile = new File(Environment.getExternalStorageDirectory() + GlobalMethods.backupFolderName + "/database_copy.db");
+        boolean isDeleted = copiedFile.delete();
+        Log.d("deleteBackupCopy: ", "is copy file deleted?" + isDeleted);
     }
 
     private void initiateLoginProcess() {
@@ -487,6 +504,7 @@ public class NregaLoginPageReg extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             userPassword = userpassword.getText().toString();
+            checkServervalidation = 0;
             if (!globalMethodAccessObject.isNetworkAvailable()) {
                 globalMethodAccessObject.createDialogBox(NregaLoginPageReg.this); // method call for dialog box
             } else {
@@ -518,9 +536,17 @@ public class NregaLoginPageReg extends AppCompatActivity {
                 // read response
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
                 StringBuilder builder = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
+                    }
                 }
                 String XmlTest = builder.toString();
                 DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -680,6 +706,7 @@ public class NregaLoginPageReg extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             EncryptAuthValue = getResources().getString(R.string.errorData);
+                            checkServervalidation = 4;
                         }
                     }
                 }
@@ -733,8 +760,8 @@ public class NregaLoginPageReg extends AppCompatActivity {
                 userpassword.setText("");
                 showBottomMessage(EncryptAuthValue, Color.RED);
             } else if (checkServervalidation == 3) {
-                userpassword.setText("");
                 validate_user(userpassword.getText().toString());
+                userpassword.setText("");
             } else {
                 dbController.insertErrorLogMasterData(NregaErrorList);
                 showBottomMessage(EncryptAuthValue, Color.RED);
