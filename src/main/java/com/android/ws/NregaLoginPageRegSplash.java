@@ -370,6 +370,7 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
         setTitle("Data Status");
         appendLogMessage("Task finished");
         getSharedPreferences("data", MODE_PRIVATE).edit().putBoolean(GlobalMethods.isFirstTimeLogin, false).apply();
+        getSharedPreferences("data", MODE_PRIVATE).edit().putBoolean(GlobalMethods.isRequiredDataDownloaded, status).apply();
         if (status) {
             subTitle.setText(getResources().getString(R.string.dDownloaded));
         } else {
@@ -540,7 +541,7 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
 								Element authenElement = (Element) nList.item(loop);
 								NodeList nl = authenElement.getElementsByTagName("response");
 								mEelement1 = (Element) nl.item(0);
-								encryptValue = mEelement1.getAttribute("value");
+								errorMsg = mEelement1.getAttribute("value");
 							}
 							// error list
 							nList = doc.getElementsByTagName("Errors");
@@ -1409,7 +1410,7 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
                             if (fstNmElmnt63.getChildNodes().getLength() > 0)
                                 measurementBook.setMBMsr_no(Integer.parseInt(fstNmElmnt63.getChildNodes().item(0).getNodeValue().trim()));
                             else
-                                measurementBook.setMBMsr_no(Integer.parseInt(""));
+                                measurementBook.setMBMsr_no(0);
 
                             Element fstNmElmnt64 = (Element) fstElmntlnk5.getElementsByTagName("finyear").item(0);
                             if (fstNmElmnt64.getChildNodes().getLength() > 0)
@@ -1468,7 +1469,6 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            dbController.deleteTableFromDataBase("nregaMusterRollAttendanceMaster");
             appendLogMessage(tag + getResources().getString(R.string.downloading));
             ListModels items = new ListModels();
             items.setSubjectName(tag);
@@ -1692,6 +1692,7 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
         protected void onPostExecute(String result) {
             errorMsg = errorMsg + " in " + "MusterRollAttendance Service";
             if (serverValidations == 1) {
+                dbController.deleteTableFromDataBase("nregaMusterRollAttendanceMaster");
                 dbController.insertMusterRollAttendanceMasterData(MusterRollAttendanceMasterList);
                 appendLogMessage(getResources().getString(R.string.mustrollattdatasucessfullyloadedindb) + "\n" +
                         getResources().getString(R.string.dCount) + " = " + String.valueOf(serviceDataCount));
@@ -3262,13 +3263,14 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
             }
 
             SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
-            prefs.edit().putBoolean(GlobalMethods.isRequiredDataDownloaded, isReqDataDownloaded).apply();
+            prefs.edit().putBoolean(GlobalMethods.isRequiredDataDownloaded, false).apply();
 
             if (isReqDataDownloaded) {
                 String getModule = "Select module_code from moduleViseRoleMapping where role_code=?";
                 String bundleRole[] = new String[]{user_encrypt.encrypt(role_code_plain)};
                 ArrayList<ModuleViseRole> listModule = dbController.getRoleModuleFromTables(getModule,bundleRole);
                 if (listModule.size() > 0) {
+                    boolean taskStarted = false;
                     for (int i = 0; i < listModule.size(); i++) {
                         ModuleViseRole roleModule = listModule.get(i);
                         if (role_code_plain.equals("GG") ||
@@ -3276,16 +3278,21 @@ public class NregaLoginPageRegSplash extends AppCompatActivity {
                                 role_code_plain.equals("SS") ) {
 
                             if(roleModule.getModule_code().equals("ALLOC")){
+                                taskStarted = true;
                                 MustrollAttendanceAccessTask mustrollAttendanceAccessTask = new MustrollAttendanceAccessTask();
                                 mustrollAttendanceAccessTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "PARAMS");
                             }
                         } else {
                             if (role_code_plain.equals("MW")) {
                                 if(roleModule.getModule_code().equals("MBOOK")){
+                                    taskStarted = true;
                                     new MeasurementBookAccessTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "PARAMS");
                                 }
                             }
                         }
+                    }
+                    if (!taskStarted) {
+                        downloadedComplete(isReqDataDownloaded);
                     }
                 }else{
 
