@@ -54,7 +54,7 @@ public class NregaUploadDataOutput extends Activity implements View.OnClickListe
         fun_regClickEvent();
 
         Intent intent = getIntent();
-        Bundle b = intent.getExtras();
+        Bundle b = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 
         // Both extras are optional. Without "msg" the layout's own text stays. Without "activity"
         // the tag becomes "nothing", which matches no branch, so Back and More do nothing and More
@@ -207,7 +207,7 @@ public class NregaUploadDataOutput extends Activity implements View.OnClickListe
                     startActivity(goToWorkDemand);
                     finish();
 
-                } else if (activity.contains("wokrBulkDemand")) {
+                } else if (activity.contains("workBulkDemand")) {
 
                     Intent goToBulkDemand = new Intent(this, NregaBulkDemandActivity.class);
                     startActivity(goToBulkDemand);
@@ -280,7 +280,7 @@ public class NregaUploadDataOutput extends Activity implements View.OnClickListe
                     startActivity(goToWorkAllocation);
                     finish();
 
-                } else if (activity.contains("wokrBulkDemand")) {
+                } else if (activity.contains("workBulkDemand")) {
 
                     Intent goToBulkDemand = new Intent(this, NregaBulkDemandActivity.class);
                     startActivity(goToBulkDemand);
