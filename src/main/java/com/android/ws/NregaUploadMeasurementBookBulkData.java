@@ -278,6 +278,10 @@ public class NregaUploadMeasurementBookBulkData extends Activity {
 
 			try {
 
+				if (encryXmlFile == null) {
+					return null;
+				}
+
 				HttpClient httpclient = new DefaultHttpClient();
 				String Bulk_XmlFile_URL = GlobalBase_url + "/mbservice.svc/updmb";
 				HttpPost httppost = new HttpPost(Bulk_XmlFile_URL);
@@ -303,6 +307,8 @@ public class NregaUploadMeasurementBookBulkData extends Activity {
 
 				while ((inputLine = bufferedReader.readLine()) != null) {
 					stringBuilder.append(inputLine);			}
+				bufferedReader.close();
+				httpclient.getConnectionManager().shutdown();
 
 				String ServerResponse = stringBuilder.toString();
 
@@ -511,6 +517,7 @@ public class NregaUploadMeasurementBookBulkData extends Activity {
 			nregaErrorLogObj.setM_MethodName("createXml() method");
 			nregaErrorLogObj.setM_Message("xml error" + e.toString());
 			NregaErrorList.add(nregaErrorLogObj);
+			throw new IllegalStateException(e.toString());
 		}
 
 		String XmlFile = writer.toString();
