@@ -62,7 +62,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 	private Button exit_btnClick, back_btnClick, home_btnClick;
 	private DBController dbController;
 	private NregaUploadData uploaddata;
-	private String mustrollOutPut, closerMsrOutPut;
+	private String mustrollOutPut = "", closerMsrOutPut = "";
 	private ZeroAttCloser closer;
 	private TextView tv_versionName, tv_homePage, tv_nrega;
 	private GlobalMethods globalMethodAccessObject;
@@ -186,7 +186,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 			String zeroClCount = "select count(*) from zerAttAndCloser";
 			int resultCount = dbController.getDataCountFromTable(zeroClCount);
 			// for zero output
-			if (locallyDataCount == 0) {
+			if (locallyDataCount == 0 && resultCount == 0) {
 				showBulkData.setText(dbLabelData.get("thereisnorecordtoupload"));
 			} else if (resultCount > 0) {
 				uploadDetails = dbController
@@ -482,6 +482,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpClient httpclient = null;
 			try {
 				logObject
 				.fun_GeneralLogEvents(
@@ -489,7 +490,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 						"doInBackground() of SendUploadMustRollBulkToServerTask",
 						"call doInBackground() for upload data to server ",
 						"success");
-				HttpClient httpclient = new DefaultHttpClient();
+				httpclient = new DefaultHttpClient();
 				String serviceUrl = GlobalBase_url + "/mustroll.svc/closemsr";
 				HttpPost httppost = new HttpPost(serviceUrl);
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -514,6 +515,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
+				reader.close();
 				String xmlString = sb.toString();
 				DocumentBuilderFactory dbfac = DocumentBuilderFactory
 						.newInstance();
@@ -571,6 +573,10 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 				nregaErrorLogObj.setM_MethodName("doInBackground() method");
 				nregaErrorLogObj.setM_Message("SendUploadMustRollBulkToServerTask" + e.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 			return null;
 		}
@@ -622,17 +628,17 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			if (musterRollAttendanceLocallyMasterArrayList.size() == 0) {
-				showzeroOutput();
+				return null;
 			} else {
+				HttpClient httpclient = null;
 				try {
 					mustrollOutPut = "";
-					closerMsrOutPut = "";
 					logObject
 					.fun_GeneralLogEvents(className,
 							"doInBackground() of SendUploadMustRollBulkToServerTask",
 							"call doInBackground() for upload data to server ",
 							"success");
-					HttpClient httpclient = new DefaultHttpClient();
+					httpclient = new DefaultHttpClient();
 
 					String serviceUrl = GlobalBase_url + "/mustroll.svc/updmsr";
 
@@ -671,6 +677,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 						Log.d(" line ---", line);
 						sb.append(line);
 					}
+					reader.close();
 					String xmlString = sb.toString();
 					DocumentBuilderFactory dbfac = DocumentBuilderFactory
 							.newInstance();
@@ -720,6 +727,12 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mustrollOutPut = e.toString();
+					logObject.fun_ErrorEvents(className, "doInBackground() of SendUploadMustRollBulkToServerTask", "call doInBackground() Exception="+ e.toString(),"fail");
+				} finally {
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 			}
 			return null;
@@ -729,7 +742,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			if (musterRollAttendanceLocallyMasterArrayList.size() == 0) {
+			if (musterRollAttendanceLocallyMasterArrayList.size() == 0 && closerMsrOutPut.length() == 0) {
 
 				showzeroOutput();
 			} else {

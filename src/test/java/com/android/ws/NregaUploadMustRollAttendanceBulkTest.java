@@ -46,7 +46,7 @@ public class NregaUploadMustRollAttendanceBulkTest {
 		List<Map<String, String>> sent = TestApp.server().store.rows("uploaded_attendance");
 		assertEquals(attendance + 1, sent.size());
 		assertEquals("5002", sent.get(sent.size() - 1).get("MusterRollNo"));
-		assertEquals("1 record(s) uploaded successfully",
+		assertEquals("1 record(s) uploaded successfully\n1 record(s) uploaded successfully",
 				((TextView) screen.findViewById(R.id.bulkUploadMustRollAttendanceTextViewid)).getText().toString().trim());
 	}
 }
