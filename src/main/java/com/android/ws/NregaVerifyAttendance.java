@@ -241,6 +241,7 @@ public class NregaVerifyAttendance extends AppCompatActivity {
 
                 JSONObject obj = new JSONObject(eecrypted_data);
                 JSONArray m_jArry = obj.getJSONArray("result");
+                str_name = "";
 
                 for (int i = 0; i < m_jArry.length(); i++) {
                     JSONObject jo_inside = m_jArry.getJSONObject(i);
@@ -266,6 +267,7 @@ public class NregaVerifyAttendance extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.getMessage();
+            Toast.makeText(getApplicationContext(), "Unable to load data.", Toast.LENGTH_LONG).show();
         }
     }
 
