@@ -3,6 +3,7 @@ package com.android.ws;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -73,6 +74,11 @@ public class NregaWebSiteBrowse extends Activity implements View.OnClickListener
 		        view.loadUrl(url);
 		        return true;
 		    }		    
+		    public void onPageStarted(WebView view, String url, Bitmap favicon) 
+		    {
+		        if (progressDialog != null && !progressDialog.isShowing())
+		            progressDialog.show();
+		    }
 		     public void onLoadResource (WebView view, String url) 
 		     {
 		    	 if(progressDialog == null)
@@ -89,7 +95,6 @@ public class NregaWebSiteBrowse extends Activity implements View.OnClickListener
 					  if (progressDialog.isShowing())
 					  {
 						  progressDialog.dismiss();
-						  progressDialog=null;
 					  }
 				  }
 				  catch (Exception exception)
