@@ -96,6 +96,7 @@ public class NregaWorkDemand extends AppCompatActivity {
 	private ListPopupWindow resultList;
 	private ArrayList<JcnNameModel> jcnSearchLocalList = new ArrayList<>();
 	private ArrayList<JcnNameModel> jcnNameList = new ArrayList<>();
+	private String jcnLoadedVillageCode;
 	/**
 	 * Set only by a pick from the search popup; any later typing in the search box clears it.
 	 */
@@ -220,6 +221,7 @@ public class NregaWorkDemand extends AppCompatActivity {
 						public void onItemSelected(AdapterView<?> parent,
 												   View view, int position, long id) {
 							m_NoOfDays.setText("");
+							hasJcnChoosed = false;
 							m_villcode = addvillageCodelist.get(position);
 
 							if (!villageSpinner
@@ -230,8 +232,10 @@ public class NregaWorkDemand extends AppCompatActivity {
 													.getString(R.string.selectvillage))
 									&& m_villcode != null) {
 
-								if(jcnSearchLocalList.size() == 0)
+								jcnNameList.clear();
+								if(jcnSearchLocalList.size() == 0 || !m_villcode.equals(jcnLoadedVillageCode))
 								{
+									jcnLoadedVillageCode = m_villcode;
 									ArrayList<RegistrationMaster> registrationMasterData = dbController.getRegistrationMasterDataByVillage(m_villcode);
 
 									// Job cards are sorted by registration number, ignoring case,
@@ -1000,6 +1004,8 @@ public class NregaWorkDemand extends AppCompatActivity {
 	 */
 	private void clearScreenForm() {
 		searchJcnName.setText("");
+		hasJcnChoosed = false;
+		m_regCode = null;
 		applicantSpinner.setSelection(0);
 		m_demandDate.setText("");
 		m_NoOfDays.setText("");
@@ -1121,6 +1127,7 @@ public class NregaWorkDemand extends AppCompatActivity {
 				workDemandMasterData.add(nregaObj);
 
 				dbController.insertWorkDemandMasterData(workDemandMasterData);
+				return "Stored";
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1136,7 +1143,11 @@ public class NregaWorkDemand extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The success popup is shown whatever happened during the background insert.
+			// The success popup is shown only when the background insert completed.
+			if (result == null) {
+				Toast.makeText(NregaWorkDemand.this, getResources().getString(R.string.dataSavingError), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			showPopUp(getResources().getString(
 					R.string.workdemandloadedSuccessfullyindb));
 
@@ -1150,7 +1161,7 @@ public class NregaWorkDemand extends AppCompatActivity {
 						.execute(new String[] { "Params" });
 			// Saving Edited and uploadable entity info into sharedPreference
 			SharedPreferences sharedPrefs = getSharedPreferences("data", MODE_PRIVATE);
-			Set<String> stringSet = sharedPrefs.getStringSet("Uploadable", new HashSet<String>());
+			Set<String> stringSet = new HashSet<String>(sharedPrefs.getStringSet("Uploadable", new HashSet<String>()));
 			if (!stringSet.contains("UpDemand")) {
 				stringSet.add("UpDemand");
 				sharedPrefs.edit().putStringSet("Uploadable", stringSet).apply();
