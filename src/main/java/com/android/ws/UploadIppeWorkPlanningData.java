@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -202,7 +202,7 @@ public class UploadIppeWorkPlanningData extends Activity {
 				+ user_encrypt.encrypt("checkyourinternetconnection") + "','"
 				+ user_encrypt.encrypt("thereisnorecordtoupload") + "','"
 				+ user_encrypt.encrypt("output") + "','"
-				+ user_encrypt.encrypt("loading") + "','"
+				+ user_encrypt.encrypt("pleasewait") + "','"
 				+ user_encrypt.encrypt("loading") + "','"
 				+ user_encrypt.encrypt("ippeuploadsuccessfully") + "'";
 
@@ -262,6 +262,7 @@ public class UploadIppeWorkPlanningData extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				iPPEWorkOutput = e.toString();
 			} finally {
 
 				if (obj_WriteToFile != null) {
@@ -276,6 +277,9 @@ public class UploadIppeWorkPlanningData extends Activity {
 
 		// automatically done on worker thread (separate from UI thread)
 		protected String doInBackground(final String... args) {
+			if (encryXmlFile == null) {
+				return iPPEWorkOutput;
+			}
 			try {
 
 				HttpClient httpClient = new DefaultHttpClient();
@@ -309,6 +313,7 @@ public class UploadIppeWorkPlanningData extends Activity {
 					while ((line = rd.readLine()) != null) {
 						responseText.append(line);
 					}
+					rd.close();
 
 					String responseString = responseText.toString();
 
@@ -359,6 +364,8 @@ public class UploadIppeWorkPlanningData extends Activity {
 
 				} catch (Exception e) {
 					iPPEWorkOutput = e.toString();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -484,7 +491,8 @@ public class UploadIppeWorkPlanningData extends Activity {
 			xmlSerializer.flush();
 
 		} catch (Exception e) {
-			// whatever was written before the failure is still returned
+			// a partly written document is not returned
+			throw new IOException(e.toString());
 		}
 		return writer.toString();
 
