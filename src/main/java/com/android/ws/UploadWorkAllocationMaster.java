@@ -287,7 +287,7 @@ public class UploadWorkAllocationMaster extends Activity {
 		  		{
 		  			str_DemandDate = dt.parse(avc.getDemand_date_from());
 		  			str_DemandTo = dt.parse(avc.getDemand_date_to());
-		  		}catch (ParseException e) {
+		  		}catch (java.text.ParseException e) {
 		  			e.printStackTrace();
 		  		}
 		  		// The server receives MM/dd/yyyy, so a stored dd-MM-yyyy value has its first two
@@ -334,13 +334,14 @@ public class UploadWorkAllocationMaster extends Activity {
 	  	catch (Exception e) 
 		{
 			// The error is only queued in NregaErrorList; it reaches the database in
-			// onPostExecute. The partly written XML is still returned.
+			// onPostExecute. The partly written XML is not returned.
 			nregaErrorLogObj = new NregaErrorLog();
 			nregaErrorLogObj.setM_DateTime(ErrorCurrentdate);
 			nregaErrorLogObj.setM_ModuleName("UploadWorkAllocationMaster");
 			nregaErrorLogObj.setM_MethodName("createXml() method");
 			nregaErrorLogObj.setM_Message("xml error"+e.toString());
 			NregaErrorList.add(nregaErrorLogObj);
+			throw new IOException(e.toString());
 		}
 	  	
 	  		return writer.toString();
@@ -386,6 +387,7 @@ public class UploadWorkAllocationMaster extends Activity {
 				HttpClient httpClient=new DefaultHttpClient();
 				String url = GlobalBase_url+"/wrkalloc.svc/updalloc";
 				HttpPost httpPost = new HttpPost(url);
+				BufferedReader br = null;
 				
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				
@@ -408,7 +410,7 @@ public class UploadWorkAllocationMaster extends Activity {
 					HttpResponse response=httpClient.execute(httpPost);
 					// The reply is read line by line and joined with no line breaks, then parsed
 					// as one XML string.
-					BufferedReader br = new BufferedReader(new InputStreamReader((response.getEntity().getContent())),2048);
+					br = new BufferedReader(new InputStreamReader((response.getEntity().getContent())),2048);
 					
 					StringBuilder sb = new StringBuilder();
 					String line;
@@ -462,6 +464,21 @@ public class UploadWorkAllocationMaster extends Activity {
 					// A network, read or parse failure skips the error log and shows the exception
 					// text to the user as the result.
 					WorkAllocationoutput=e.toString();
+				}
+				finally
+				{
+					if (br != null)
+					{
+						try
+						{
+							br.close();
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 			
