@@ -222,7 +222,9 @@ public class UploadWorkCompletion extends Activity {
 			try {
 				String encryBulkUploadDetailString = null;
 				encryBulkUploadDetailString = createWorkCompletionXml();
-				encryXmlFile = mps.encrypt(encryBulkUploadDetailString);
+				if (encryBulkUploadDetailString != null) {
+					encryXmlFile = mps.encrypt(encryBulkUploadDetailString);
+				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
@@ -235,8 +237,11 @@ public class UploadWorkCompletion extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
+			if (encryXmlFile == null) {
+				return WorkAllocationoutput;
+			}
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
+				final HttpClient httpclient = new DefaultHttpClient();
 				String http_server_Link = GlobalBase_url + "/offAuth.svc/compwrk";
 				HttpPost httppost = new HttpPost(http_server_Link);
 
@@ -270,6 +275,7 @@ public class UploadWorkCompletion extends Activity {
 
 						text.append(line);
 					}
+					reader.close();
 					String xml_hp_data = text.toString();
 					Document doc = null;
 					DocumentBuilderFactory f = DocumentBuilderFactory
@@ -329,6 +335,16 @@ public class UploadWorkCompletion extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					nregaErrorLogObj = new NregaErrorLog();
+					nregaErrorLogObj.setM_DateTime(ErrorCurrentdate);
+					nregaErrorLogObj.setM_ModuleName("UploadWorkCompletion");
+					nregaErrorLogObj.setM_MethodName("doInBackground() method");
+					nregaErrorLogObj.setM_Message("SendBulkToServerTask"
+							+ e.toString());
+					NregaErrorList.add(nregaErrorLogObj);
+					WorkAllocationoutput = dbLabelData.get("connectivityproblem");
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -368,8 +384,8 @@ public class UploadWorkCompletion extends Activity {
 
 	/**
 	 * Re-reads the rows from the database and returns them as <workcomp> with one <work> element
-	 * per row. Any exception inside the try is logged to NregaErrorList, and whatever was written
-	 * up to that point is returned.
+	 * per row. Any exception inside the try is logged to NregaErrorList, and null is returned so
+	 * that nothing is uploaded.
 	 */
 	public String createWorkCompletionXml() throws IllegalArgumentException,
 			IllegalStateException, IOException {
@@ -444,6 +460,7 @@ public class UploadWorkCompletion extends Activity {
 					.setM_Message("creating xml error in work completion upload"
 							+ e.toString());
 			NregaErrorList.add(nregaErrorLogObj);
+			return null;
 		}
 		return writer.toString();
 	}
