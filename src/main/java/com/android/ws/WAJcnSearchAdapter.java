@@ -108,7 +108,7 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
 			// A null constraint yields empty results, which publishResults leaves unapplied.
 			if (constraint != null) {
 				srchText = constraint.toString();
-				suggestions.clear();
+				List<WorkAllocationMasterData> suggestions = new ArrayList<WorkAllocationMasterData>();
 				for (int itemFeed = 0; itemFeed < tempItems.size(); itemFeed++) {
 					boolean match = false;
 					if (tempItems
@@ -150,6 +150,7 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
 			List<WorkAllocationMasterData> filterList = (ArrayList<WorkAllocationMasterData>) results.values;
 			// A search with no matches keeps the previous list on screen.
 			if (results != null && results.count > 0) {
+				suggestions = filterList;
 				clear();
 				for (WorkAllocationMasterData people : filterList) {
 					add(people);
@@ -161,14 +162,14 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
 
 	/**
 	 * Matches are found in an accent-stripped, lower-cased copy, and the spans are applied to the
-	 * original text. Each combining mark becomes a space, so "é" turns into "e " and the copy can
+	 * original text. Combining marks are removed, so "é" turns into "e", though the copy can still
 	 * be longer than the original.
 	 */
 	public static CharSequence highlight(String search, String originalText) {
 		// ignore case and accents
 		String normalizedText = Normalizer
 				.normalize(originalText, Normalizer.Form.NFD)
-				.replaceAll("\\p{InCombiningDiacriticalMarks}+", " ")
+				.replaceAll("\\p{InCombiningDiacriticalMarks}+", "")
 				.toLowerCase(Locale.ENGLISH);
 
 		int start = normalizedText.indexOf(search.toLowerCase(Locale.ENGLISH));
@@ -194,7 +195,7 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
 
 				// The search resumes at the end of the previous match, so highlighted spans never
 				// overlap.
-				start = normalizedText.indexOf(search.toLowerCase(Locale.ENGLISH), spanEnd);
+				start = normalizedText.indexOf(search.toLowerCase(Locale.ENGLISH), start + search.length());
 			}
 
 			return highlighted;
