@@ -848,6 +848,10 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 					} catch (ParseException e) {
 
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(),
+								getResources().getString(R.string.selectdate),
+								Toast.LENGTH_SHORT).show();
+						break;
 					}
 
 					// Whole-day gap between the entered dates, truncated by integer division. The
@@ -899,6 +903,7 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 						obj.setDemand_id(demand_id);
 						obj.setApplicant_no(app_no);
 						obj.setId(id1);
+						work_AllocationData.clear();
 						work_AllocationData.add(obj);
 
 						// Makes the next opening of this screen restore the values saved below.
@@ -1019,18 +1024,18 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 							// 4 either way.
 							long newLeftDiffDays2 = newLeftDiffDays - (skipFlag ? 0 : (newLeftDiffDays / 6));
 
+							// This update runs before the insert and targets the original row. The
+							// id given to the new row is also id1, so both rows carry the same
+							// encrypted id.
+							String[] leftDateQuery={strLeftDateTo,user_encrypt.encrypt(""+newLeftDiffDays2),user_encrypt.encrypt(id1)};
+							dbController.updateAllocationMasterAccordingRemaining("update workAllocatioMaster set demand_date_to=?, bal_days=?  where id=?",leftDateQuery);
+
+
 							String[] newRow={user_encrypt.encrypt(m_regCode),user_encrypt.encrypt(app_no),user_encrypt.encrypt(m_applicantName),strRightDateFrom,strDateTo,user_encrypt.encrypt(""+newRightDiffDays1),user_encrypt.encrypt(demand_id),user_encrypt.encrypt(id1)};
 							// The eight values must follow the table's column order, because the
 							// insert names no columns. Dates go in as plain MM/dd/yyyy text, while
 							// the other values and the id go in encrypted.
 							dbController.updateAllocationMasterAccordingRemaining("insert into workAllocatioMaster values(?,?,?,?,?,?,?,?)",newRow);
-
-
-							// This update runs after the insert and targets the original row. The
-							// id given to the new row is also id1, so both rows carry the same
-							// encrypted id.
-							String[] leftDateQuery={strLeftDateTo,user_encrypt.encrypt(""+newLeftDiffDays2),user_encrypt.encrypt(id1)};
-							dbController.updateAllocationMasterAccordingRemaining("update workAllocatioMaster set demand_date_to=?, bal_days=?  where id=?",leftDateQuery);
 						}
 
 
@@ -1253,7 +1258,7 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 					} else {
 
 						currentDate = new StringBuilder().append(day + 1).append("-").append(month + 1).append("-").append(year).append(" ").toString();
-						et_allocationDateTo.setText(currentDate);
+						et_allocationDateTo.setText(et_allocationDateFrom.getText().toString());
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.demanddategreaterappdate), Toast.LENGTH_SHORT).show();
 					}
 
