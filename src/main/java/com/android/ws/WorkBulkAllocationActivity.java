@@ -59,6 +59,7 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
     ArrayList<String> work_codeArray;
     DBController dbController;
     String currentDate;
+    private boolean resettingNoOfDays = false;
 
     /**
      * Result codes exchanged with WorkBulkAllocationList. RESULT_MORE resets this form for another
@@ -151,7 +152,7 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
                             // Inclusive span in whole days. For example, the 1st to the 5th gives
                             // 4 full days of difference plus 1, which is 5. Math.abs makes the
                             // order of the two dates irrelevant here.
-                            long days = (Math.abs(date2.getTime() - date1.getTime()) / (24 * 60 * 60 * 1000))+1;
+                            long days = Math.round(Math.abs(date2.getTime() - date1.getTime()) / (24.0 * 60 * 60 * 1000))+1;
                             // The typed count must equal the span exactly, or the worker list is
                             // not opened.
                             if(days==Integer.parseInt(et_noOfDays.getText().toString())){
@@ -198,7 +199,9 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
         workCodeSpinner.setSelection(0);
         et_allocationDateFrom.setText("");
         et_allocationDateTo.setText("");
+        resettingNoOfDays = true;
         et_noOfDays.setText("");
+        resettingNoOfDays = false;
     }
 
     @SuppressWarnings("deprecation")
@@ -267,14 +270,15 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
                     // Values above 99 are replaced by the previous text, and the end date is
                     // derived from that previous count.
                     if(Integer.parseInt(editTextValue)>99) {
+                        final String restoredNo = previousNo;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                et_noOfDays.setText(previousNo);
+                                et_noOfDays.setText(restoredNo);
                                 Toast.makeText(WorkBulkAllocationActivity.this,getResources().getString(R.string.allLimitExeedError),Toast.LENGTH_SHORT).show();
                             }
                         });
-                        updateAllocationFromDate(Integer.parseInt(previousNo));
+                        updateAllocationFromDate(Integer.parseInt(restoredNo));
                     }else{
                         // The end date can only be derived when a start date is present. Otherwise
                         // the start-date parse fails and is caught, so nothing is written.
@@ -284,8 +288,8 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
 
                     }
                 }else{
-                    // Emptying the field restores the previous non-empty value.
-                    if(previousNo.length()>0) et_noOfDays.setText(previousNo);
+                    // Emptying the field by hand restores the previous non-empty value.
+                    if(previousNo.length()>0 && !resettingNoOfDays) et_noOfDays.setText(previousNo);
                 }
             }
         });
@@ -359,7 +363,9 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
         public void onDateSet(DatePicker view, int year, int month, int day) {
             et_allocationDateTo.setText("");
             et_allocationDateTo.setTag("dd-MM-yyyy");
+            resettingNoOfDays = true;
             et_noOfDays.setText("");
+            resettingNoOfDays = false;
 
             try {
 
