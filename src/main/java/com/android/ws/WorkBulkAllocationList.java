@@ -120,15 +120,16 @@ public class WorkBulkAllocationList extends AppCompatActivity {
                                     int position, long id) {
                 showLayout = (LinearLayout) view.findViewById(R.id.l1);
                 hiddenLayout = (LinearLayout) view.findViewById(R.id.l2);
+                final LinearLayout rowHiddenLayout = hiddenLayout;
                 showLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(flag) {
-                            hiddenLayout.setVisibility(View.VISIBLE);
+                        if(rowHiddenLayout.getVisibility() != View.VISIBLE) {
+                            rowHiddenLayout.setVisibility(View.VISIBLE);
                             flag=false;
                         }
                         else {
-                            hiddenLayout.setVisibility(View.GONE);
+                            rowHiddenLayout.setVisibility(View.GONE);
                             flag=true;
                         }
                     }
@@ -343,9 +344,10 @@ public class WorkBulkAllocationList extends AppCompatActivity {
         // ConcurrentModificationException.
         ArrayList<WorkAllocationMasterData> workerbulkallocTemp = new ArrayList<>();
         workerbulkallocTemp.addAll(workbulkallocation);
+        final ArrayList<WorkAllocationMasterData> workerbulkallocFiltered = new ArrayList<>(workerbulkallocTemp);
         // Re-sorts by name ignoring case, so the index built below finds each initial's rows
         // together.
-        Collections.sort(workbulkallocation, new Comparator<WorkAllocationMasterData>() {
+        Collections.sort(workerbulkallocFiltered, new Comparator<WorkAllocationMasterData>() {
             public int compare(WorkAllocationMasterData v1,
                                WorkAllocationMasterData v2) {
                 return (v1.getApp_name().toLowerCase().compareTo(v2.getApp_name().toLowerCase()));
@@ -356,17 +358,19 @@ public class WorkBulkAllocationList extends AppCompatActivity {
             // Workers whose remaining balance is smaller than the requested days are dropped from
             // the shown list.
             if ((Integer.parseInt(wc.getBal_days()) < no_of_days1)) {
-                workbulkallocation.remove(wc);
+                workerbulkallocFiltered.remove(wc);
             }
 
         }
-        mapIndex.clear();
-        getIndexList(workbulkallocation);
         // The adapter and views may only be touched on the main thread, so the refresh is posted
         // there.
         runOnUiThread(new Runnable() {
             public void run()
             {
+                workbulkallocation.clear();
+                workbulkallocation.addAll(workerbulkallocFiltered);
+                mapIndex.clear();
+                getIndexList(workbulkallocation);
                 mainAdapter.notifyDataSetChanged();
                 displayIndex();
 
