@@ -227,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(BaseActivity.this);
         builderSingle.setTitle(getString(R.string.success));
         builderSingle.setIcon(getResources().getDrawable(R.drawable.ic_success_tick));
-        builderSingle.setMessage("Afternoon Group Photo has been saved successfully.");
+        builderSingle.setMessage(message);
 
         builderSingle.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
