@@ -680,7 +680,7 @@ public class DBController extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             db.beginTransaction();
-            db.rawQuery(qry, null);
+            db.execSQL(qry);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1218,10 +1218,10 @@ public class DBController extends SQLiteOpenHelper {
                 // once, with the first bean only.
                 insertUploadedAttendanceData(db, listMsterRollDetailsBean.get(0));
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
             db.close();
         }
@@ -1380,8 +1380,8 @@ public class DBController extends SQLiteOpenHelper {
 					// Prefixing "" turns a null column into the text "null" before decrypting. The
 					// work code read below has no prefix, so a null there reaches decrypt as null.
 					musterRollBean.setBlock_Code(user_encrypt.decrypt("" + cursor.getString(0)));
-					musterRollBean.setPanchayat_code(user_encrypt.decrypt("" + cursor.getString(1)));
-					musterRollBean.setWork_Code(user_encrypt.decrypt(cursor.getString(2)));
+					musterRollBean.setPanchayat_code(user_encrypt.decrypt("" + cursor.getString(2)));
+					musterRollBean.setWork_Code(user_encrypt.decrypt(cursor.getString(1)));
 					// Reads are positional, so they depend on the table declaring its columns in
 					// this order. Reordering or adding columns in the schema shifts every index in
 					// these readers.
@@ -1391,7 +1391,7 @@ public class DBController extends SQLiteOpenHelper {
 					musterRollBean.setWorkSiteImg(cursor.getString(6));
 					musterRollBean.setLongitude(cursor.getString(7));
 					musterRollBean.setLatitude(cursor.getString(8));
-					if(Integer.parseInt(cursor.getString(9)) == 0){
+					if(Integer.parseInt(cursor.getString(9)) == 1){
 						musterRollBean.setRecordUploaded(true);
 					}else{
 						musterRollBean.setRecordUploaded(false);
@@ -1423,15 +1423,15 @@ public class DBController extends SQLiteOpenHelper {
 				do{
 					MusterRollPicturesBean musterRollBean = new MusterRollPicturesBean();
 					musterRollBean.setBlock_Code(user_encrypt.decrypt("" + cursor.getString(0)));
-					musterRollBean.setPanchayat_code(user_encrypt.decrypt("" + cursor.getString(1)));
-					musterRollBean.setWork_Code(user_encrypt.decrypt(cursor.getString(2)));
+					musterRollBean.setPanchayat_code(user_encrypt.decrypt("" + cursor.getString(2)));
+					musterRollBean.setWork_Code(user_encrypt.decrypt(cursor.getString(1)));
 					musterRollBean.setMsr_No(cursor.getString(3));
 					musterRollBean.setAtt_date(cursor.getString(4));
 					musterRollBean.setWorkersImg(cursor.getString(5));
 					musterRollBean.setWorkSiteImg(cursor.getString(6));
 					musterRollBean.setLongitude(cursor.getString(7));
 					musterRollBean.setLatitude(cursor.getString(8));
-					if(Integer.parseInt(cursor.getString(9)) == 0){
+					if(Integer.parseInt(cursor.getString(9)) == 1){
 						musterRollBean.setRecordUploaded(true);
 					}else{
 						musterRollBean.setRecordUploaded(false);
@@ -1461,15 +1461,15 @@ public class DBController extends SQLiteOpenHelper {
 				do{
 					MusterRollPicturesBean musterRollBean = new MusterRollPicturesBean();
 					musterRollBean.setBlock_Code(user_encrypt.decrypt("" + cursor.getString(0)));
-					musterRollBean.setPanchayat_code(user_encrypt.decrypt("" + cursor.getString(1)));
-					musterRollBean.setWork_Code(user_encrypt.decrypt(cursor.getString(2)));
+					musterRollBean.setPanchayat_code(user_encrypt.decrypt("" + cursor.getString(2)));
+					musterRollBean.setWork_Code(user_encrypt.decrypt(cursor.getString(1)));
 					musterRollBean.setMsr_No(cursor.getString(3));
 					musterRollBean.setAtt_date(cursor.getString(4));
 					musterRollBean.setWorkersImg(cursor.getString(5));
 					musterRollBean.setWorkSiteImg(cursor.getString(6));
 					musterRollBean.setLongitude(cursor.getString(7));
 					musterRollBean.setLatitude(cursor.getString(8));
-					if(Integer.parseInt(cursor.getString(9)) == 0){
+					if(Integer.parseInt(cursor.getString(9)) == 1){
 						musterRollBean.setRecordUploaded(true);
 					}else{
 						musterRollBean.setRecordUploaded(false);
@@ -1654,7 +1654,7 @@ public class DBController extends SQLiteOpenHelper {
 					activityBean.setMustRolldayno(user_encrypt.decrypt(cursor.getString(10)));
 					activityBean.setMustRolldayatt(cursor.getString(11));
 					// In this table a stored 0 means not uploaded.
-					if (Integer.parseInt(cursor.getString(12)) == 0) {
+					if (Integer.parseInt(cursor.getString(14)) == 0) {
 						activityBean.setRecordUploaded(false);
 					} else {
 						activityBean.setRecordUploaded(true);
@@ -1943,6 +1943,7 @@ public class DBController extends SQLiteOpenHelper {
                     alreadyMarked = true;
                 }
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1957,8 +1958,9 @@ public class DBController extends SQLiteOpenHelper {
     }
 
     /**
-     * The result is the total number of rows updated. Matching on ID as well means each entry
-     * marks at most its own row, even when several rows share the work code, MSR number and date.
+     * The result is the total number of rows updated. Matching on the registration and applicant
+     * numbers as well means each entry marks only its own worker's row, even when several rows
+     * share the work code, MSR number and date.
      */
     public int updateUploadStatus(ArrayList<MusterRollAttendanceMaster> dataArray) {
         int result = 0;
@@ -1975,7 +1977,7 @@ public class DBController extends SQLiteOpenHelper {
 
                     ContentValues cv = new ContentValues();
                     cv.put("isRcrdUplded", 1);
-                    result += db.update("nregaMusterRollAttendanceMaster", cv, "work_code=? AND MSR_No=? AND Att_date=? AND ID=?", new String[]{user_encrypt.encrypt(work_code), msr_no, date, en.getATT_ID()});
+                    result += db.update("nregaMusterRollAttendanceMaster", cv, "work_code=? AND MSR_No=? AND Att_date=? AND reg_no=? AND Applicant_no=?", new String[]{user_encrypt.encrypt(work_code), msr_no, date, user_encrypt.encrypt(en.getMustRollreg_no()), user_encrypt.encrypt(en.getMustRollApplicant_no())});
 
                 }
             }
@@ -2100,7 +2102,7 @@ public class DBController extends SQLiteOpenHelper {
                     // Integer.parseInt throws on a null or non-numeric value, which ends the loop.
                     // The rows already added are still returned.
                     int intRecored = Integer.parseInt(cursor.getString(14));
-                    if (intRecored == 0) {
+                    if (intRecored == 1) {
                         musterRollAttendanceMaster.setRecordUploaded(true);
                     } else {
                         musterRollAttendanceMaster.setRecordUploaded(false);
@@ -2148,7 +2150,7 @@ public class DBController extends SQLiteOpenHelper {
                     musterRollAttendanceMaster.setMustRollLongitude(cursor.getString(12));
                     musterRollAttendanceMaster.setMustRollLatitude(cursor.getString(13));
                     int intRecored = Integer.parseInt(cursor.getString(14));
-                    if (intRecored == 0) {
+                    if (intRecored == 1) {
                         musterRollAttendanceMaster.setRecordUploaded(true);
                     } else {
                         musterRollAttendanceMaster.setRecordUploaded(false);
@@ -2376,11 +2378,11 @@ public class DBController extends SQLiteOpenHelper {
         try {
             db.beginTransaction();
             String query = "select distinct act_code from nregaMeasurementBookActivityMaster where act_name= ?";
-            Cursor cursor = db.rawQuery(query, new String[]{act_name});
+            Cursor cursor = db.rawQuery(query, new String[]{user_encrypt.encrypt(act_name)});
             if (cursor.moveToFirst()) {
                 do {
                     measurementActivityMaster = new MeasurementActivityMaster();
-                    measurementActivityMaster.setMeasurementBookActivity_Code(cursor.getString(0));
+                    measurementActivityMaster.setMeasurementBookActivity_Code(user_encrypt.decrypt(cursor.getString(0)));
                     measurementActivityMastersList.add(measurementActivityMaster);
 
 
@@ -3969,7 +3971,7 @@ public class DBController extends SQLiteOpenHelper {
 			values.put("dayatt", "A");
 
 			int rows = database.update("nregaMusterRollAttendanceMaster", values,
-					"MSR_No=? AND work_code =?", new String[]{msrNo,workCode});
+					"MSR_No=? AND work_code =?", new String[]{msrNo,user_encrypt.encrypt(workCode)});
 			Log.d("Affected Rows: ", " "+rows);
 			
 		}
@@ -5952,7 +5954,7 @@ public class DBController extends SQLiteOpenHelper {
                 " where workCode = ? and msrNumber = ? ";
 
             // The work code and MSR number fill the two placeholders.
-            Cursor cursor = db.rawQuery(getUploadedRecords_Query, new String[]{workCode, msrNumber,"0"});
+            Cursor cursor = db.rawQuery(getUploadedRecords_Query, new String[]{workCode, msrNumber});
             if (cursor.moveToFirst()) {
                 do {
                     uploadedDate = cursor.getString(0);
