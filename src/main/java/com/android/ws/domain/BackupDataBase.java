@@ -128,7 +128,7 @@ public class BackupDataBase {
 					+ " ,");
 				}
 			}
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < 0; i++) {
 				if (i == 4) {
 					builder.append(" ("
 							+ user_encrypt.encrypt("0102003002")
@@ -249,7 +249,7 @@ public class BackupDataBase {
 
 				}
 			}
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < 0; i++) {
 				if (i == 4) {
 					builder.append(" ("
 							+ user_encrypt.encrypt("001")
@@ -370,7 +370,7 @@ public class BackupDataBase {
 
 				}
 			}
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < 0; i++) {
 				if (i == 4) {
 					builder.append(" ("
 							+ user_encrypt.encrypt("001")
@@ -498,7 +498,7 @@ public class BackupDataBase {
 							+ ","
 							+ mustRollAtt_date
 							+ ","
-							+ mustRolldayno
+							+ user_encrypt.encrypt(mustRolldayno)
 							+ ","
 							+ mustRolldayatt
 							+ ","
@@ -509,7 +509,7 @@ public class BackupDataBase {
 					);
 				}
 			}
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < 0; i++) {
 				if (i == 4) {
 					builder.append(" ("
 							+ user_encrypt.encrypt("001")
@@ -637,7 +637,7 @@ public class BackupDataBase {
 							+ str_longitude+"),");
 				}
 			}
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < 0; i++) {
 				if (i == 4) {
 					builder.append(" ("
 							+ user_encrypt.encrypt("001")
@@ -697,6 +697,7 @@ public class BackupDataBase {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				return false;
 			} finally {
 				try {
 					if (obj_WriteToFile != null) {
@@ -719,7 +720,7 @@ public class BackupDataBase {
 				String filePath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 				File yourFile = new File(filePath + "/BackUpDB/"
-						+ "TransBackup/" + "TransactionBackup.txt");
+						+ "TransBackup/" + "TransactionBackup");
 				FileInputStream stream = new FileInputStream(yourFile);
 
 				reader = new BufferedReader(new InputStreamReader(stream));
