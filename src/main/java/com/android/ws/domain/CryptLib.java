@@ -8,6 +8,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -86,6 +87,8 @@ public class CryptLib
         int iv_len2 = iv.getBytes("UTF-8").length;
         int iv_len3 = iv_len2 > _iv.length ? _iv.length : iv_len;
 
+        Arrays.fill(_key, (byte) 0);
+        Arrays.fill(_iv, (byte) 0);
         System.arraycopy(key.getBytes("UTF-8"), 0, _key, 0, key_len3);
         System.arraycopy(iv.getBytes("UTF-8"), 0, _iv, 0, iv_len3);
 
