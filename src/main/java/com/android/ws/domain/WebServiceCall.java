@@ -52,25 +52,32 @@ public class WebServiceCall {
 
         @Override
         protected String doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 OutputStream out = connection.getOutputStream();
-                out.write(body.toString().getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(body.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
 
                 int code = connection.getResponseCode();
                 InputStream in = code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
                 StringBuilder sb = new StringBuilder();
                 if (in != null) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
                 }
                 connection.disconnect();
                 String response = sb.toString();
@@ -87,6 +94,10 @@ public class WebServiceCall {
             } catch (Exception e) {
                 exception = e;
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
