@@ -224,7 +224,7 @@ public class Worker_AadharActivity extends BaseActivity implements AdapterView.O
             // Typing "1" then "5" gives "15", which becomes "15/" with the cursor at the end. The
             // setText call re-enters this method at length 3, which matches no branch.
             if (working.length() == 2 && before == 0) {
-                if (Integer.parseInt(working) < 1 || Integer.parseInt(working) > 31) {
+                if (!working.matches("\\d{2}") || Integer.parseInt(working) < 1 || Integer.parseInt(working) > 31) {
                     isValid = false;
                 } else {
                     working += "/";
@@ -232,11 +232,11 @@ public class Worker_AadharActivity extends BaseActivity implements AdapterView.O
                     edt_aadhar_dob.setSelection(working.length());
                 }
             } else if (working.length() == 5 && before == 0) {
-                // Takes the month after "DD/": "15/08" gives "08", which is 8, and any value up to
-                // 12 gets a slash.
+                // Takes the month after "DD/": "15/08" gives "08", which is 8, and any value from 1
+                // to 12 gets a slash.
                 String enteredMonth = working.substring(3);
-                int month = Integer.parseInt(enteredMonth);
-                if (month <= 12) {
+                int month = enteredMonth.matches("\\d{2}") ? Integer.parseInt(enteredMonth) : 0;
+                if (month >= 1 && month <= 12) {
                     working += "/";
                     edt_aadhar_dob.setText(working);
                     edt_aadhar_dob.setSelection(working.length());
@@ -248,7 +248,7 @@ public class Worker_AadharActivity extends BaseActivity implements AdapterView.O
                 // than the current year.
                 String enteredYear = working.substring(6);
                 int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-                int year = Integer.parseInt(enteredYear);
+                int year = enteredYear.matches("\\d{4}") ? Integer.parseInt(enteredYear) : Integer.MAX_VALUE;
                 if (year > currentYear || enteredYear.length() < 4) {
                     isValid = false;
                 } else {
