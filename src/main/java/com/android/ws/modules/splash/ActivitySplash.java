@@ -33,8 +33,10 @@ import com.android.ws.core.network.NetworkService;
 import com.android.ws.utilities.CommonResponse;
 import com.android.ws.utilities.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,6 +251,8 @@ public class ActivitySplash extends BaseActivity {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 ResponseBody responseString = response.body();
+                InputStream is = null;
+                FileOutputStream fo = null;
                 try {
                     String folderPath = Environment.getExternalStorageDirectory() + "/mgnrega";
                     String fileOutput = folderPath + "/New_mgnrega.apk";
@@ -256,8 +260,8 @@ public class ActivitySplash extends BaseActivity {
                     if (!f.exists()) {
                         f.mkdirs();
                     }
-                    InputStream is = responseString.byteStream();
-                    FileOutputStream fo = new FileOutputStream(fileOutput);
+                    is = responseString.byteStream();
+                    fo = new FileOutputStream(fileOutput);
                     byte[] buffer = new byte[1024];
                     int read;
                     while ((read = is.read(buffer)) != -1) {
@@ -276,6 +280,9 @@ public class ActivitySplash extends BaseActivity {
                             finish();
                         }
                     });
+                } finally {
+                    closeQuietly(fo);
+                    closeQuietly(is);
                 }
             }
 
@@ -349,6 +356,14 @@ public class ActivitySplash extends BaseActivity {
         }
         finish();
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void askUserPermissions(String[] permissions) {
