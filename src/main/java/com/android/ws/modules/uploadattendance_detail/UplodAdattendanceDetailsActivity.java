@@ -204,7 +204,7 @@ public class UplodAdattendanceDetailsActivity extends BaseActivity implements Ad
         // Rows are looked up by work code, muster roll number and the current date.
         showworker_list = controller.get_datatobe_uploaded(selected_wc, selected_msrno, cDate);
 
-        // With no rows, the button, the list and their visibility are left as they were.
+        // With no rows, the button and the list are hidden.
         if (showworker_list.size() > 0) {
             btn_upload.setVisibility(View.VISIBLE);
             Attendance_recycler.setVisibility(View.VISIBLE);
@@ -215,6 +215,9 @@ public class UplodAdattendanceDetailsActivity extends BaseActivity implements Ad
             Attendance_recycler.setItemAnimator(new DefaultItemAnimator());
             Attendance_recycler.setAdapter(wrkeradapter);
 
+        } else {
+            btn_upload.setVisibility(View.GONE);
+            Attendance_recycler.setVisibility(View.GONE);
         }
     }
 
