@@ -141,17 +141,17 @@ public class DetailsActivity extends Activity {
 				tvAadharNoBlk3.setText(aadharNoFromDB);
 			}
 			// The widths 4+5+5+2+2+4+2+2+2 cover characters 0 to 27. A non-empty id shorter than
-			// 28 characters throws.
+			// 28 characters fills the blocks only as far as it reaches.
 			if (enrollmentIdFromDB != null && enrollmentIdFromDB.length() > 0) {				
-				tvEnrollmentIdblk1.setText(enrollmentIdFromDB.substring(0,4));
-				tvEnrollmentIdblk2.setText(enrollmentIdFromDB.substring(4,9));
-				tvEnrollmentIdblk3.setText(enrollmentIdFromDB.substring(9,14));
-				tvEnrollmentIdblk4.setText(enrollmentIdFromDB.substring(14,16));
-				tvEnrollmentIdblk5.setText(enrollmentIdFromDB.substring(16,18));
-				tvEnrollmentIdblk6.setText(enrollmentIdFromDB.substring(18,22));
-				tvEnrollmentIdblk7.setText(enrollmentIdFromDB.substring(22,24));
-				tvEnrollmentIdblk8.setText(enrollmentIdFromDB.substring(24,26));
-				tvEnrollmentIdblk9.setText(enrollmentIdFromDB.substring(26,28));
+				tvEnrollmentIdblk1.setText(blockOf(enrollmentIdFromDB, 0, 4));
+				tvEnrollmentIdblk2.setText(blockOf(enrollmentIdFromDB, 4, 9));
+				tvEnrollmentIdblk3.setText(blockOf(enrollmentIdFromDB, 9, 14));
+				tvEnrollmentIdblk4.setText(blockOf(enrollmentIdFromDB, 14, 16));
+				tvEnrollmentIdblk5.setText(blockOf(enrollmentIdFromDB, 16, 18));
+				tvEnrollmentIdblk6.setText(blockOf(enrollmentIdFromDB, 18, 22));
+				tvEnrollmentIdblk7.setText(blockOf(enrollmentIdFromDB, 22, 24));
+				tvEnrollmentIdblk8.setText(blockOf(enrollmentIdFromDB, 24, 26));
+				tvEnrollmentIdblk9.setText(blockOf(enrollmentIdFromDB, 26, 28));
 			} 
 			else {
 
@@ -617,24 +617,38 @@ public class DetailsActivity extends Activity {
 		return tag.split(element + "=")[1].split("\"")[1];
 	}
 
+	private static String blockOf(String s, int start, int end) {
+		if (start >= s.length()) {
+			return "";
+		}
+		return s.substring(start, Math.min(end, s.length()));
+	}
+
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// 0 is the request code used by scanQR.
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 
 				String result = intent.getStringExtra("SCAN_RESULT");
-				String udid = getValue(result, "uid");
+				try {
+					String udid = getValue(result, "uid");
+					String name = getValue(result, "name");
+					String blk1 = udid.substring(0,4);
+					String blk2 = udid.substring(4,8);
+					String blk3 = udid.substring(8,12);
 
-				// The scanned uid must be at least 12 characters; it fills the three 4-digit
-				// Aadhaar blocks.
-				tvAadharNoBlk1.setText(udid.substring(0,4));
-				tvAadharNoBlk2.setText(udid.substring(4,8));
-				tvAadharNoBlk3.setText(udid.substring(8,12));
+					// The scanned uid must be at least 12 characters; it fills the three 4-digit
+					// Aadhaar blocks.
+					tvAadharNoBlk1.setText(blk1);
+					tvAadharNoBlk2.setText(blk2);
+					tvAadharNoBlk3.setText(blk3);
 
-				// The scanned name overwrites the name field. The enrollment blocks are left as
-				// they were.
-				String name = getValue(result, "name");
-				tvName.setText(name);
+					// The scanned name overwrites the name field. The enrollment blocks are left as
+					// they were.
+					tvName.setText(name);
+				} catch (IndexOutOfBoundsException e) {
+					Toast.makeText(this, "Invalid QR code.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
