@@ -35,8 +35,8 @@ public class ExportDataActivity extends Activity {
 	private CSVWriter csvWrite;
 	private FileWriter fw;
 	private DBController dbController = null;
-	static ImageButton exportBtn;
-	static ImageButton exportSyncBtn;
+	ImageButton exportBtn;
+	ImageButton exportSyncBtn;
 
 	/**
 	 * This ArrayList stores the workers details fetched from Database
