@@ -186,7 +186,7 @@ public class GetSyncDataActivity extends Activity implements Serializable{
 	 * Escapes a value for use as XML element text in the upload request.
 	 */
 	private static String escapeXml(Object value) {
-		return TextUtils.htmlEncode(String.valueOf(value));
+		return value == null ? "" : TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	@Override
@@ -240,8 +240,9 @@ public class GetSyncDataActivity extends Activity implements Serializable{
 	 */
 	public boolean hasActiveInternetConnection(Context context) {
 		if (isNetworkAvailable()) {
+			HttpURLConnection urlc = null;
 			try {
-				HttpURLConnection urlc = (HttpURLConnection) (new URL(
+				urlc = (HttpURLConnection) (new URL(
 						com.android.ws.utilities.Utils.server("http://www.google.com")).openConnection());
 				urlc.setRequestProperty("User-Agent", "Test");
 				urlc.setRequestProperty("Connection", "close");
@@ -250,6 +251,10 @@ public class GetSyncDataActivity extends Activity implements Serializable{
 				return (urlc.getResponseCode() == 200);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (urlc != null) {
+					urlc.disconnect();
+				}
 			}
 		} else {
 
@@ -356,13 +361,13 @@ public class GetSyncDataActivity extends Activity implements Serializable{
 			if (checkException == null) {
 				Toast toast = Toast.makeText(getApplicationContext(),
 						webResponse, Toast.LENGTH_LONG);
-				toast.setDuration(7000);
+				toast.setDuration(Toast.LENGTH_LONG);
 				toast.show();
 			} else {
 
 				Toast toast = Toast.makeText(getApplicationContext(),
 						checkException, Toast.LENGTH_LONG);
-				toast.setDuration(10000);
+				toast.setDuration(Toast.LENGTH_LONG);
 				toast.show();
 			}
 			if (this.dialog.isShowing()) {
