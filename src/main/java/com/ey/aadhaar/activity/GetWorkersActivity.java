@@ -187,6 +187,7 @@ public class GetWorkersActivity extends Activity implements OnClickListener {
 				SoapObject mainObj = (SoapObject) envelope.getResponse();
 				envelope.toString();
 				SoapObject test = (SoapObject) mainObj.getProperty("Workers");
+				listworkers.clear();
 
 				for (int i = 0; i < test.getPropertyCount(); i++) {
 					PropertyInfo p1 = new PropertyInfo();
