@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.android.ws.NregaHomePage;
 import com.android.ws.R;
@@ -36,6 +37,7 @@ public class RegistrationActivity extends Activity{
 	private GlobalMethods globalMethodAccessObject;
 	private String imeiNo="";
 	private String GlobalUname; 
+	private Registration registration;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,13 +61,11 @@ public class RegistrationActivity extends Activity{
 		if(list!=null && list.size()>0)
 			imeiNo = list.get(0);
 		
-		Registration registration=new Registration();
+		registration=new Registration();
 		registration.setPanchayatCode(GlobalUname);
 		registration.setImeiNo(imeiNo);
 		registration.setMobileNo("9000000001");
 		registration.setIsRegistered("Yes");
-		
-		dbController.insertRegistrationData(registration);
 		
 		new SoapVillageAccessTask().execute("PARAMS"); //Sending Dummy parameters
 	}
@@ -171,6 +171,8 @@ public class RegistrationActivity extends Activity{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				listvillage.clear();
+				return "ERROR";
 			}
 			return null;
 		}
@@ -178,6 +180,15 @@ public class RegistrationActivity extends Activity{
 		protected void onPostExecute(String result) {
 
 			Log.d("WSTEST", "POST EXECUTE OF VILLAGE WEB SERVICE--------");
+			if (result != null) {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				Toast.makeText(getApplicationContext(), "Unable to load villages. Please try again.", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
+			dbController.insertRegistrationData(registration);
 			dbController.insertVillageData(GlobalUname, listvillage);
 			Log.d("WSTEST", "POST EXECUTE 2");
 
