@@ -72,16 +72,16 @@ public class SyncDataInfoActivity extends BaseAdapter{
 			}
 
 			String jobId = workerInfos.get(position).getReg_no();
-			if (jobId != null && (holder.itemName !=null))
-				holder.itemName.setText(jobId);
+			if (holder.itemName !=null)
+				holder.itemName.setText(jobId != null ? jobId : "");
 
 			String  name = workerInfos.get(position).getApplicant_name();
-			if (name != null && (holder.enrId !=null))
-				holder.enrId.setText(name);
+			if (holder.enrId !=null)
+				holder.enrId.setText(name != null ? name : "");
 
 			String aadhaar_No = workerInfos.get(position).getApplicant_no();
-			if (aadhaar_No != null && (holder.applicant_no !=null))
-				holder.applicant_no.setText(aadhaar_No);
+			if (holder.applicant_no !=null)
+				holder.applicant_no.setText(aadhaar_No != null ? aadhaar_No : "");
 
 			return View;
 		}
