@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.android.ws.R;
 
@@ -18,7 +19,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class WorkersListWebserviceActivity extends Activity implements View.OnClickListener {
 
-	static ImageButton submitbtn;
+	ImageButton submitbtn;
 
 
 	@Override
@@ -86,6 +87,7 @@ public class WorkersListWebserviceActivity extends Activity implements View.OnCl
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "error";
 			}
 			return null;
 		}
@@ -95,6 +97,10 @@ public class WorkersListWebserviceActivity extends Activity implements View.OnCl
 			Log.d("WSTEST", "POST EXECUTE");
 
 			Log.d("WSTEST", "POST EXECUTE 2");
+
+			if (result != null) {
+				Toast.makeText(WorkersListWebserviceActivity.this, "Request failed", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
