@@ -224,6 +224,9 @@ public class CustomAdapter extends BaseAdapter {
 
             // Storing the holder on the row lets a recycled row skip all the findViewById lookups.
             convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
 
             // The first row is the heading row
             if (position == 0) {
@@ -276,11 +279,22 @@ public class CustomAdapter extends BaseAdapter {
                 holder.txt_twelve.setTextColor(Color.BLACK);
                 holder.txt_fourteen.setTextColor(Color.BLACK);
                 holder.txt_fifteen.setTextColor(Color.BLACK);
-            }
 
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
+                holder.txt_first.setTypeface(null, Typeface.NORMAL);
+                holder.txt_second.setTypeface(null, Typeface.NORMAL);
+                holder.txt_third.setTypeface(null, Typeface.NORMAL);
+                holder.txt_fourth.setTypeface(null, Typeface.NORMAL);
+                holder.txt_fifth.setTypeface(null, Typeface.NORMAL);
+                holder.txt_sixth.setTypeface(null, Typeface.NORMAL);
+                holder.txt_seventh.setTypeface(null, Typeface.NORMAL);
+                holder.txt_eight.setTypeface(null, Typeface.NORMAL);
+                holder.txt_nine.setTypeface(null, Typeface.NORMAL);
+                holder.txt_ten.setTypeface(null, Typeface.NORMAL);
+                holder.txt_elevan.setTypeface(null, Typeface.NORMAL);
+                holder.txt_twelve.setTypeface(null, Typeface.NORMAL);
+                holder.txt_fourteen.setTypeface(null, Typeface.NORMAL);
+                holder.txt_fifteen.setTypeface(null, Typeface.NORMAL);
+            }
 
 
         // Each module type fills a different number of columns and hides the rest
