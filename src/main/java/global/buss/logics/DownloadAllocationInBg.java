@@ -87,12 +87,17 @@ public class DownloadAllocationInBg extends AsyncTask<String, Void, String> {
 			mpEntity.addPart("role" , new StringBody(role,ContentType.TEXT_PLAIN));
 			mpEntity.addPart("saltvalue" , new StringBody(NregaLoginPageReg.str_random,ContentType.TEXT_PLAIN));
 			httppost.setEntity(mpEntity.build());
-			HttpResponse response = httpclient.execute(httppost);
-			BufferedReader reader= new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
-			String line;
 			StringBuilder responseout =  new StringBuilder();
-			while(( line = reader.readLine()) != null) {
-				responseout.append(line);
+			try {
+				HttpResponse response = httpclient.execute(httppost);
+				BufferedReader reader= new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
+				String line;
+				while(( line = reader.readLine()) != null) {
+					responseout.append(line);
+				}
+				reader.close();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			String responseString =  responseout.toString();
 
@@ -225,7 +230,7 @@ public class DownloadAllocationInBg extends AsyncTask<String, Void, String> {
 		}
 		if(status){
 			SharedPreferences prefrence = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-			Set<String> dataStorage = prefrence.getStringSet("Uploadable", new HashSet<String>());
+			Set<String> dataStorage = new HashSet<String>(prefrence.getStringSet("Uploadable", new HashSet<String>()));
 			if(dataStorage.contains("DownAlloc")){
 				dataStorage.remove("DownAlloc");
 				prefrence.edit().putStringSet("Uploadable", dataStorage).apply();
