@@ -115,6 +115,7 @@ public class ErrorLogXmlFormat {
 
         } catch (Exception e) {
             Log.e("Exception", "error occurred while creating xml file");
+            throw new IOException("error occurred while creating xml file", e);
         }
 
         return writer.toString();
@@ -139,8 +140,8 @@ public class ErrorLogXmlFormat {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 String link = GlobalBase_url+"/offAuth.svc/updErrLog";
                 HttpPost httppost = new HttpPost(link);
 
@@ -169,7 +170,7 @@ public class ErrorLogXmlFormat {
 
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory
                         .newInstance();
-                dbFactory.setValidating(true);
+                dbFactory.setValidating(false);
                 dbFactory.setExpandEntityReferences(false);
                 DocumentBuilder dBuilder;
 
@@ -234,6 +235,8 @@ public class ErrorLogXmlFormat {
                     e1.printStackTrace();
                 }
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
