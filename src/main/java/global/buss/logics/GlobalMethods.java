@@ -38,6 +38,7 @@ import com.android.ws.utilities.Constants;
 
 import encrypt.Crypto;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -332,11 +333,13 @@ public class GlobalMethods {
     }
 
     public boolean fileProcessor(int cipherMode, String key, File inputFile, File outputFile) {
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(cipherMode, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
-            FileInputStream inputStream = new FileInputStream(inputFile);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
+            inputStream = new FileInputStream(inputFile);
+            outputStream = new FileOutputStream(outputFile);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
@@ -352,6 +355,18 @@ public class GlobalMethods {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
