@@ -3,7 +3,7 @@ package global.buss.logics;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.AsyncTask;
 import android.util.Xml;
 import android.widget.Toast;
@@ -110,16 +110,25 @@ public class UploadAllocationInBg extends AsyncTask<String, Void, String> {
 
 			httpPost.setEntity(builder.build());
 			//***************** Sending Request ****************************************
-			HttpResponse response = httpClient.execute(httpPost);
+			String dataString;
+			try {
+				HttpResponse response = httpClient.execute(httpPost);
 
-			//***************** Reading Response ***************************************
-			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
-			String line = "";
-			StringBuilder sb = new StringBuilder();
-			while ((line = rd.readLine()) != null) {
-				sb.append(line);
+				//***************** Reading Response ***************************************
+				BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
+				try {
+					String line = "";
+					StringBuilder sb = new StringBuilder();
+					while ((line = rd.readLine()) != null) {
+						sb.append(line);
+					}
+					dataString = sb.toString();
+				} finally {
+					rd.close();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
-			String dataString = sb.toString();
 
 			DocumentBuilderFactory db=DocumentBuilderFactory.newInstance();
 			db.setExpandEntityReferences(false);
@@ -285,6 +294,7 @@ public class UploadAllocationInBg extends AsyncTask<String, Void, String> {
 			writer.flush();
 			e.printStackTrace();
 			workAllocationOutput=context.getResources().getString(R.string.noData);
+			return "";
 		}
 
 		return writer.toString();
