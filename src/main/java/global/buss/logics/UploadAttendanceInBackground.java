@@ -71,6 +71,9 @@ public class UploadAttendanceInBackground extends AsyncTask<String, Void, JSONOb
             String userName = location.getUserName();
             ArrayList<String> details = globalMethodAccessObject.getEncrypDetailForHttpRequest(false, userName);
             String fileXml = createSingleXml();
+            if (fileXml.isEmpty()) {
+                return null;
+            }
             attendanceUrl = getAttendanceUrl(location.getMState_code());
 
             JSONObject input = new JSONObject();
