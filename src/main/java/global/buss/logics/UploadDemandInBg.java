@@ -108,16 +108,25 @@ public class UploadDemandInBg extends AsyncTask<String, Void, String>{
 
 			httpPost.setEntity(builder.build());
 			//***************** Sending Request ****************************************
-			HttpResponse response = httpClient.execute(httpPost);
+			String dataString;
+			try {
+				HttpResponse response = httpClient.execute(httpPost);
 
-			//***************** Reading Response ***************************************
-			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
-			String line = "";
-			StringBuilder sb = new StringBuilder();
-			while ((line = rd.readLine()) != null) {
-				sb.append(line);
+				//***************** Reading Response ***************************************
+				BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 2048);
+				try {
+					String line = "";
+					StringBuilder sb = new StringBuilder();
+					while ((line = rd.readLine()) != null) {
+						sb.append(line);
+					}
+					dataString = sb.toString();
+				} finally {
+					rd.close();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
-			String dataString = sb.toString();
 
 			//***************** Getting Response Data ************************************
 			DocumentBuilderFactory db=DocumentBuilderFactory.newInstance();
@@ -264,6 +273,7 @@ public class UploadDemandInBg extends AsyncTask<String, Void, String>{
 			writer.flush();
 			e.printStackTrace();
 			workDemandoutput=context.getResources().getString(R.string.noData);
+			return "";
 		}
 
 		return writer.toString();
