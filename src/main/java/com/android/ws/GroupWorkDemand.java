@@ -741,6 +741,13 @@ public class GroupWorkDemand extends AppCompatActivity {
                         Date weekLaterDate = new Date(c.getTimeInMillis());
                         String end_date = dt.format(weekLaterDate);
                         boolean cond = true;
+                        try {
+                            if (dt.parse(demand_start_date).compareTo(dt.parse(currentDate)) < 0) {
+                                cond = false;
+                            }
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         // These are the existing demands for the same registration and applicant
                         // number, each checked against the new range.
                         ArrayList<WorkDemandMaster> getWdMasterData = dbController.getWorkDemandMasterDataTodateWise(reg_no, Applicant_no_datetime);
@@ -797,8 +804,8 @@ public class GroupWorkDemand extends AppCompatActivity {
                                 // Reject an invalid range or one overlapping an existing demand
                                 if (!cond1 || cond2 || cond3 || cond4 || cond5) {
                                     // Once any existing demand clashes, cond stays false and the
-                                    // worker is skipped. cond1 is only tested inside this loop, so
-                                    // a worker with no existing demands is saved without it.
+                                    // worker is skipped. The start date is also checked against
+                                    // today before this loop.
                                     cond = false;
                                 }
                             } catch (Exception e) {
@@ -865,7 +872,7 @@ public class GroupWorkDemand extends AppCompatActivity {
                 new UploadDemandInBg(GroupWorkDemand.this).execute("Params");
             }
             SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
-            Set<String> stringSet = sp.getStringSet("Uploadable", new HashSet<String>());
+            Set<String> stringSet = new HashSet<String>(sp.getStringSet("Uploadable", new HashSet<String>()));
             if (! stringSet.contains("UpDemand")) {
                 stringSet.add("UpDemand");
                 sp.edit().putStringSet("Uploadable", stringSet).apply();
