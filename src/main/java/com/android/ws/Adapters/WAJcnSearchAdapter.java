@@ -97,7 +97,7 @@ public class WAJcnSearchAdapter extends ArrayAdapter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
            // Saved for highlighting in getView.
-           srchText=constraint.toString();
+           srchText=constraint != null ? constraint.toString() : "";
             if (constraint != null) {
                 List<WorkAllocationMasterData> suggestions = new ArrayList<WorkAllocationMasterData>();
 

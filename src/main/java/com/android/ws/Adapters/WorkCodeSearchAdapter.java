@@ -89,7 +89,7 @@ public class WorkCodeSearchAdapter extends ArrayAdapter {
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-           srchText=constraint.toString();
+           srchText=constraint != null ? constraint.toString() : "";
             if (constraint != null) {
                 List<String> suggestions = new ArrayList<String>();
 
