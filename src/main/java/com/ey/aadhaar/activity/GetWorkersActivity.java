@@ -44,7 +44,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class GetWorkersActivity extends Activity implements OnClickListener {
 	private DBController dbController;
 	private String checkException = null;
-	static ImageButton submitbtn;
+	ImageButton submitbtn;
 	ArrayList<Registration> registrationList = new ArrayList<Registration>();
 	List<Worker> listworkers = new ArrayList<Worker>();
 
@@ -248,8 +248,9 @@ public class GetWorkersActivity extends Activity implements OnClickListener {
 	}
 	public boolean hasActiveInternetConnection(Context context) {
 		if (isNetworkAvailable()) {
+			HttpURLConnection urlc = null;
 			try {
-				HttpURLConnection urlc = (HttpURLConnection) (new URL(
+				urlc = (HttpURLConnection) (new URL(
 						com.android.ws.utilities.Utils.server("http://www.google.com")).openConnection());
 				urlc.setRequestProperty("User-Agent", "Test");
 				urlc.setRequestProperty("Connection", "close");
@@ -259,6 +260,10 @@ public class GetWorkersActivity extends Activity implements OnClickListener {
 				return (urlc.getResponseCode() == 200);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (urlc != null) {
+					urlc.disconnect();
+				}
 			}
 		} else {
 			Toast.makeText(context, "No Internet connection please connect",
