@@ -128,12 +128,12 @@ public class DetailsActivity extends Activity {
 				applicantNo.setText("");
 				tvName.setText("");
 			}
-			// A non-empty stored number must be at least 12 characters, split 4/4/4, or substring
-			// throws. For example, "123456789012" becomes "1234", "5678", "9012".
+			// A non-empty stored number is split 4/4/4, as far as it reaches. For example,
+			// "123456789012" becomes "1234", "5678", "9012".
 			if (aadharNoFromDB != null && aadharNoFromDB.length() > 0) {
-				tvAadharNoBlk1.setText(aadharNoFromDB.substring(0,4));
-				tvAadharNoBlk2.setText(aadharNoFromDB.substring(4,8));
-				tvAadharNoBlk3.setText(aadharNoFromDB.substring(8,12));
+				tvAadharNoBlk1.setText(blockOf(aadharNoFromDB, 0, 4));
+				tvAadharNoBlk2.setText(blockOf(aadharNoFromDB, 4, 8));
+				tvAadharNoBlk3.setText(blockOf(aadharNoFromDB, 8, 12));
 			} 
 			else {
 				tvAadharNoBlk1.setText(aadharNoFromDB);
