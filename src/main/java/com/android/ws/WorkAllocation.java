@@ -854,13 +854,13 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 						break;
 					}
 
-					// Whole-day gap between the entered dates, truncated by integer division. The
+					// Whole-day gap between the entered dates, rounded to whole days. The
 					// day count is accepted only if it equals the inclusive span (diffDays + 1),
 					// or that span less one day per six days apart. Example: 01 to 07 gives
 					// diffDays 6, so 7 or 6 is accepted. 01 to 14 gives diffDays 13, so 14 or 12
 					// is accepted.
 					long diff = AllocationDateTo.getTime() - AllocationDateFrom.getTime();
-					long diffDays = diff / (24 * 60 * 60 * 1000);
+					long diffDays = Math.round(diff / (24.0 * 60 * 60 * 1000));
 
 					int comapreToDate = AllocationDateTo.compareTo(AllocationDateFromCurrent);
 					int comapreFromDate = AllocationDateFrom.compareTo(AllocationDateToCurrent);

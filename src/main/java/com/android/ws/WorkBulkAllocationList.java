@@ -173,7 +173,7 @@ public class WorkBulkAllocationList extends AppCompatActivity {
                     }
                     // Whole days between the two dates, counted in milliseconds. For example,
                     // 01-05-2024 to 07-05-2024 gives 6, so the range covers 7 days inclusive.
-                    diffInDays = (dateTo1.getTime() - dateFrom1.getTime()) / (1000 * 60 * 60 * 24);
+                    diffInDays = Math.round((dateTo1.getTime() - dateFrom1.getTime()) / (1000.0 * 60 * 60 * 24));
                     int valid1 = dateTo1.compareTo(currentDate1);
                     int valid2 = dateFrom1.compareTo(currentDate1);
                     // Saving is allowed only when the allocation's from-date or to-date is today
