@@ -301,6 +301,12 @@ public class NregaLoginPageReg extends AppCompatActivity {
         final Dialog d = new Dialog(NregaLoginPageReg.this, android.R.style.Theme_Translucent);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setCancelable(true);
+        d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                deleteDecryptedBackupCopy();
+            }
+        });
         d.setContentView(R.layout.exit_new_popup);
         Button yesbtn = (Button) d.findViewById(R.id.exit_yesButton);
         Button nobtn = (Button) d.findViewById(R.id.exit_noButton);
