@@ -579,8 +579,7 @@ public class DownloadMeasurementBook extends Activity {
 														.parseInt(msrNumber));
 									} else {
 										MeasurementBookMobj
-												.setMBMsr_no(Integer
-														.parseInt(""));
+												.setMBMsr_no(0);
 									}
 									Element element4 = (Element) element
 											.getElementsByTagName("finyear")

@@ -400,7 +400,6 @@ public class DownloadWorkerDetail extends Activity{
 	         getResponseString = builder.toString();
 	         
 	       
-	         System.out.println("------"+getResponseString);
 	         
 			
 				DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();

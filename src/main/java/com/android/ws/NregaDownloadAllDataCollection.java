@@ -856,8 +856,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 
 				String base_url = NregaLoginPageReg.testingServerUrl
 						+ "/offAuth.svc/wrkcatnew";
@@ -882,6 +882,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -1027,6 +1028,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -1122,6 +1125,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 					while ((line = in.readLine()) != null) {
 						builder.append(line);
 					}
+					in.close();
 
 					String xmlstr = builder.toString();
 
@@ -1331,6 +1335,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("SupportedLanguageMaster="
 						+ e.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1399,8 +1405,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				String base_url = NregaLoginPageReg.testingServerUrl + "/mbservice.svc/dwnmbnew";
 
 				HttpPost httpPost = new HttpPost(base_url);
@@ -1421,6 +1427,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -1577,6 +1584,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("MsrMbookMeasureNumberAccessTask="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -1641,8 +1650,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				String base_url = NregaLoginPageReg.testingServerUrl
 						+ "/mbservice.svc/dwnmbactnew";
 
@@ -1664,6 +1673,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -1818,6 +1828,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("ActivityNumberAccessTask="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -1882,9 +1894,9 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpClient = new DefaultHttpClient();
 				String base_url = NregaLoginPageReg.testingServerUrl
 						+ "/mustroll.svc/dwnmsrnew";
 
@@ -1909,6 +1921,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -2186,6 +2199,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 						.setM_Message("MsrAttendanceNumberAccessTask="
 								+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -2250,8 +2265,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 			Node nNode;
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				String base_url = NregaLoginPageReg.testingServerUrl
 						+ "/wrkalloc.svc/dwndmdallocnew";
 				HttpPost httpPost = new HttpPost(base_url);
@@ -2272,6 +2287,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -2429,6 +2445,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("WorkAllocationAccess="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -2494,8 +2512,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 
 				String base_url = NregaLoginPageReg.testingServerUrl + "/offAuth.svc/FYearnew";
 
@@ -2519,6 +2537,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -2572,6 +2591,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -2626,8 +2647,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) {
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 
 				String base_url = NregaLoginPageReg.testingServerUrl + "/offAuth.svc/Appnew";
 
@@ -2651,6 +2672,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -2838,6 +2860,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("ApplicantAccessTask="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -2900,8 +2924,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 
 				String base_url = NregaLoginPageReg.testingServerUrl + "/offAuth.svc/Worknew";
 
@@ -2925,6 +2949,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -3061,6 +3086,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("WorkAccessTask="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -3121,8 +3148,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) {
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 
 				String base_url = NregaLoginPageReg.testingServerUrl + "/offAuth.svc/Villnew";
 
@@ -3146,6 +3173,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -3286,6 +3314,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("VillageAccessTask="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -3351,11 +3381,11 @@ public class NregaDownloadAllDataCollection extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			final HttpParams params = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(params, 120000);
+			HttpClient httpClient = new DefaultHttpClient(params);
 			try {
 
-				final HttpParams params = new BasicHttpParams();
-				HttpConnectionParams.setConnectionTimeout(params, 120000);
-				HttpClient httpClient = new DefaultHttpClient(params);
 				String base_url = NregaLoginPageReg.testingServerUrl + "/offAuth.svc/Regnew";
 
 				HttpPost httpPost = new HttpPost(base_url);
@@ -3380,6 +3410,7 @@ public class NregaDownloadAllDataCollection extends Activity {
 				while ((line = in.readLine()) != null) {
 					builder.append(line);
 				}
+				in.close();
 
 				String xmlstr = builder.toString();
 
@@ -3552,6 +3583,8 @@ public class NregaDownloadAllDataCollection extends Activity {
 				nregaErrorLogObj.setM_Message("RegistrationAccessTask="
 						+ ex.toString());
 				NregaErrorList.add(nregaErrorLogObj);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;

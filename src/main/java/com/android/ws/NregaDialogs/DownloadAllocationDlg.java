@@ -218,7 +218,7 @@ public class DownloadAllocationDlg extends DialogFragment {
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParameters, 30000);
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-                HttpClient httpClient = new DefaultHttpClient();
+                HttpClient httpClient = new DefaultHttpClient(httpParameters);
                 String url = NregaLoginPageReg.testingServerUrl + GlobalMethods.workAllocationApi;
                 HttpPost httpPost = new HttpPost(url);
                 List nameValuePairs = new ArrayList();
@@ -246,6 +246,8 @@ public class DownloadAllocationDlg extends DialogFragment {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
+                httpClient.getConnectionManager().shutdown();
 
                 String str = builder.toString();
                 DocumentBuilder builder2 = null;

@@ -389,6 +389,7 @@ public class DownloadIPPEDlg extends DialogFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                isDownloadSuccess = false;
                 wrkStatusServerValidation = 4;
                 encryptWrkStatusValue = getResources().getString(R.string.downloadError);
             }

@@ -356,7 +356,7 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
                                     String msr_no = element3.getChildNodes().item(0).getNodeValue().trim();
                                     MeasurementBookMobj.setMBMsr_no(Integer.parseInt(msr_no));
                                 } else {
-                                    MeasurementBookMobj.setMBMsr_no(Integer.parseInt(""));
+                                    MeasurementBookMobj.setMBMsr_no(0);
                                 }
 
                                 Element element4 = (Element) ele1.getElementsByTagName("finyear").item(0);
@@ -598,7 +598,7 @@ public class DownloadMeasurementBookDlg extends DialogFragment {
                         } // for end
                     } // server responce
 
-                    if (saveFlag) {
+                    if (saveFlag && mbActivityCheckValidationServer != 0) {
                         dbController.insertMeasurementBookActivityMasterData(MeasurementBookActivityList);
                     } else {
                         int a = node_NREGA_xml.getLength() + node_ResGenerated_xml.getLength()

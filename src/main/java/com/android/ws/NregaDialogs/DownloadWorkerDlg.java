@@ -714,9 +714,14 @@ public class DownloadWorkerDlg extends DialogFragment {
                 StringBuilder sb = new StringBuilder();
                 String line = null;
 
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
-                    System.out.println(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                        System.out.println(line);
+                    }
+                } finally {
+                    in.close();
+                    httpClient.getConnectionManager().shutdown();
                 }
                 getResponseString = sb.toString();
                 System.out.println("---response1 : " + getResponseString);
