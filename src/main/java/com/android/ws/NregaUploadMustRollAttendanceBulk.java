@@ -428,6 +428,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 			nregaErrorLogObj.setM_MethodName("createXml() method");
 			nregaErrorLogObj.setM_Message("xml error" + e.toString());
 			NregaErrorList.add(nregaErrorLogObj);
+			throw new IOException(e.toString());
 		}
 		finalXmlForCloser = writer.toString();
 		return finalXmlForCloser;
@@ -490,6 +491,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 						"doInBackground() of SendUploadMustRollBulkToServerTask",
 						"call doInBackground() for upload data to server ",
 						"success");
+				if (Msr_encryXmlFile == null) throw new IOException("closure xml not created");
 				httpclient = new DefaultHttpClient();
 				String serviceUrl = GlobalBase_url + "/mustroll.svc/closemsr";
 				HttpPost httppost = new HttpPost(serviceUrl);

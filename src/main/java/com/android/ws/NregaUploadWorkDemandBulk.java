@@ -241,6 +241,7 @@ public class NregaUploadWorkDemandBulk extends Activity
 
 			try {
 
+				if (encryXmlFile == null) throw new IOException("Work demand xml not created");
 				HttpClient hc = new DefaultHttpClient();
 				String Url = NregaLoginPageReg.testingServerUrl +"/offdmd.svc/upddmdnew";
 				HttpPost hp = new HttpPost(Url);
@@ -264,6 +265,8 @@ public class NregaUploadWorkDemandBulk extends Activity
                 for ( ;(line=reader.readLine())!= null;) {
                 	builder.append(line );
 				}
+                reader.close();
+                hc.getConnectionManager().shutdown();
                 String responseXml=builder.toString();
                  
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -403,6 +406,7 @@ public class NregaUploadWorkDemandBulk extends Activity
 			nregaErrorLogObj.setM_MethodName("createXml() method");
 			nregaErrorLogObj.setM_Message("creating xml error in work demand upload"+e.toString());
 			NregaErrorList.add(nregaErrorLogObj);
+			throw new IOException(e.toString());
 		}
         
         return writer.toString();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Xml;
@@ -259,6 +259,8 @@ public class UploadAllDataCollection extends Activity{
 				{
 					XMLLine=XMLLine+line;
 				}
+				rd.close();
+				httpClient.getConnectionManager().shutdown();
 
 				DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 				dbf.setExpandEntityReferences(false);
@@ -388,6 +390,7 @@ public class UploadAllDataCollection extends Activity{
 			nregaErrorLogObj.setM_MethodName("createXml() method");
 			nregaErrorLogObj.setM_Message("creating xml error in work demand upload"+excep.toString());
 			NregaErrorList.add(nregaErrorLogObj);
+			return null;
 		}
 		return writer.toString();
 	}
@@ -439,9 +442,11 @@ public class UploadAllDataCollection extends Activity{
 				{
 					XMLLine=XMLLine+line;
 				}
+				rd.close();
+				httpClient.getConnectionManager().shutdown();
 				if(XMLLine.equals("Bad Request"))
 				{
-					dbController.deleteTableFromDataBase("NregaMeasurementBookBulkMaster");
+					throw new IOException(XMLLine);
 				}
 
 				DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
@@ -606,6 +611,7 @@ public class UploadAllDataCollection extends Activity{
 			nregaErrorLogObj.setM_MethodName("createXml() method");
 			nregaErrorLogObj.setM_Message("xml error"+excep.toString());
 			NregaErrorList.add(nregaErrorLogObj);//Adding List of Object with data
+			return null;
 		}
 		return writer.toString();
 	}
@@ -653,6 +659,8 @@ public class UploadAllDataCollection extends Activity{
 				while ((line = rd.readLine()) != null) {
 					XMLLine = XMLLine+line;
 				}
+				rd.close();
+				httpClient.getConnectionManager().shutdown();
 				DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 				dbf.setExpandEntityReferences(false);
 				DocumentBuilder db=dbf.newDocumentBuilder();
@@ -794,6 +802,7 @@ public class UploadAllDataCollection extends Activity{
 
 	   } catch (Exception e) {
 
+		   return null;
 	   }
 	   return writer.toString();
    }
@@ -860,6 +869,8 @@ public class UploadAllDataCollection extends Activity{
 					{
 						XMLLine=XMLLine+line;
 					}
+					rd.close();
+					httpClient.getConnectionManager().shutdown();
 
 					DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 					dbf.setExpandEntityReferences(false);
@@ -997,6 +1008,7 @@ public class UploadAllDataCollection extends Activity{
 		   nregaErrorLogObj.setM_MethodName("createXml() method");
 		   nregaErrorLogObj.setM_Message("xml error"+excep.toString());
 		   NregaErrorList.add(nregaErrorLogObj);//Adding List of Object with data
+		   return null;
 	   }
 	   return writer.toString();
    }
@@ -1054,6 +1066,8 @@ public class UploadAllDataCollection extends Activity{
 					{
 						XMLLine=XMLLine+line;
 					}
+					rd.close();
+					httpClient.getConnectionManager().shutdown();
 
 					DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 					dbf.setExpandEntityReferences(false);
@@ -1203,6 +1217,7 @@ public class UploadAllDataCollection extends Activity{
 
 	   } catch (Exception excep) {
 		   excep.printStackTrace();
+		   return null;
 	   }
 	   return writer.toString();
    }

@@ -645,7 +645,7 @@ public class UploadAllDataDlg extends DialogFragment {
         		try {
         			date = formatter.parse(ippe.getStr_proposalDate());
         			date1 = formatter.parse(ippe.getStr_expStartDate());
-        		}catch (ParseException e) {
+        		}catch (java.text.ParseException e) {
         			e.printStackTrace();
         		}
 
@@ -875,6 +875,8 @@ public class UploadAllDataDlg extends DialogFragment {
                 while ((line = MeasurementBookRedear.readLine()) != null) {
                     builderString.append(line);
                 }
+                MeasurementBookRedear.close();
+                MeasurementhttpClient.getConnectionManager().shutdown();
                 String XMlString = builderString.toString();
                 if(XMlString.equals("Bad Request")){
                     throw new IOException(XMlString);
@@ -977,6 +979,8 @@ public class UploadAllDataDlg extends DialogFragment {
                 while ((mline = MustRollbufReader.readLine()) != null) {
                     mystringBuilder.append(mline);
                 }
+                MustRollbufReader.close();
+                MustRollhttpClient.getConnectionManager().shutdown();
                 String mstring = mystringBuilder.toString();
 
                 DocumentBuilderFactory docFactory=DocumentBuilderFactory.newInstance();
@@ -1083,6 +1087,8 @@ public class UploadAllDataDlg extends DialogFragment {
                     while ((Allocationline = AllocationbufReader.readLine()) != null) {
                         AllocationbuilderStr.append(Allocationline);
                     }
+                    AllocationbufReader.close();
+                    AllocationhttpClient.getConnectionManager().shutdown();
                     String XMlString = AllocationbuilderStr.toString();
 
                     DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
@@ -1174,6 +1180,8 @@ public class UploadAllDataDlg extends DialogFragment {
                 while ((line = IpperederString.readLine()) != null) {
                     builderStr.append(line);
                 }
+                IpperederString.close();
+                IppehttpClient.getConnectionManager().shutdown();
                 String XMlString = builderStr.toString();
 
                 DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();

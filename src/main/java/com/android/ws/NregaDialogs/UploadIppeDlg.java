@@ -1,6 +1,6 @@
 package com.android.ws.NregaDialogs;
 
-import android.net.ParseException;
+import java.text.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -232,6 +232,7 @@ public class UploadIppeDlg extends DialogFragment{
             Serializer.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e.toString());
         }
         String dataWrite = writer.toString();
         return dataWrite;
@@ -297,6 +298,7 @@ public class UploadIppeDlg extends DialogFragment{
         @Override
         protected String doInBackground(String... data) {
             try {
+                if (encryXmlFile == null) throw new IOException("IPPE xml not created");
                 HttpClient httpClient = new DefaultHttpClient();
                 StringBuilder builder = new StringBuilder();
                 String url_api = NregaLoginPageReg.testingServerUrl + GlobalMethods.uploadIppeApi;
@@ -319,6 +321,8 @@ public class UploadIppeDlg extends DialogFragment{
                 while ((line = rd.readLine()) != null) {
                     builder.append(line);
                 }
+                rd.close();
+                httpClient.getConnectionManager().shutdown();
                 String XMLResponse = builder.toString();
                 Document doc = null;
                  DocumentBuilder db;

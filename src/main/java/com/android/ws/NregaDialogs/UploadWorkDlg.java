@@ -221,14 +221,15 @@ public class UploadWorkDlg extends DialogFragment {
             serializer.endDocument();
             serializer.flush();
         } catch (Exception e) {
-            // The failure is only queued. It is written to the database in onPostExecute, and the
-            // partial text written so far is still returned.
+            // The failure is queued. It is written to the database in onPostExecute, and the
+            // partial text written so far is not returned.
             nregaErrorLogObj = new NregaErrorLog();
             nregaErrorLogObj.setM_DateTime(ErrorCurrentdate);
             nregaErrorLogObj.setM_ModuleName("NregaHomePageUploadWorkDemandBulk");
             nregaErrorLogObj.setM_MethodName("createXml() method");
             nregaErrorLogObj.setM_Message("creating xml error in work demand upload" + e.toString());
             NregaErrorList.add(nregaErrorLogObj);
+            throw new IOException(e.toString());
         }
         return writer.toString();
     }
@@ -307,6 +308,7 @@ public class UploadWorkDlg extends DialogFragment {
         @Override
         protected String doInBackground(String... params) {
             try {
+                if (encryXmlFile == null) throw new IOException("Work demand xml not created");
                 HttpClient httpclient = new DefaultHttpClient();
                 String uplodUrl = NregaLoginPageReg.testingServerUrl+ GlobalMethods.uploadWorkApi;
                 HttpPost httppost = new HttpPost(uplodUrl);
@@ -333,6 +335,8 @@ public class UploadWorkDlg extends DialogFragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
+                httpclient.getConnectionManager().shutdown();
                 String Responce = sb.toString();
 
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
