@@ -54,6 +54,14 @@ public class NregaDownloadDataTest {
 	}
 
 	@Test
+	public void musterRollRowWithNothingToDownloadKeepsTheUnsentAttendance() throws Exception {
+		TestApp.login("0601001001MM", "Mm@12345");
+		UploadTestData.attendance("5001", "0601001001/WC/1001", -3, "CH-01-001-001-001/1|1|Ram Kumar|P");
+		openRow(0, 4);
+		assertEquals(1, TestApp.count("nregaMusterRollAttendanceMaster where isAttendanceSubmited=1 AND isRcrdUplded=0"));
+	}
+
+	@Test
 	public void measurementBookRow() throws Exception {
 		TestApp.login("0601001001MW", "Mw@12345");
 		Activity screen = openRow(1, 4);

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import global.buss.logics.GlobalMethods;
 
 import org.junit.Test;
@@ -74,6 +77,16 @@ public class NregaLoginPageRegSplashTest {
 		assertTrue(download.findViewById(R.id.btnProceed).isEnabled());
 		assertEquals(2, TestApp.count("nregaMeasurementBookMaster"));
 		assertEquals(3, TestApp.count("nregaMeasurementBookActivityMaster"));
+	}
+
+	@Test
+	public void aRoleWhoseModulesStartNoDownloadCanProceed() throws Exception {
+		Map<String, String> module = new HashMap<>();
+		module.put("role", "PO");
+		module.put("code", "DEMAND");
+		TestApp.server().store.add("module", module);
+		Activity download = TestApp.start(TestApp.login("0601001001PO", "Po@12345"));
+		assertTrue(TestApp.idleUntil(() -> download.findViewById(R.id.btnProceed).isEnabled(), 30));
 	}
 
 	private static Application app() {

@@ -19,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NregaUploadMustRollAttendanceBulkTest {
 
-	@Test
-	public void closesTheZeroAttendanceMusterRollThenUploadsTheAttendance() throws Exception {
-		TestApp.login("0601001001GG", "Gg@12345");
+	/** Muster roll 5001 with all its workers absent, and its closure as the attendance screen stores it. */
+	private static void zeroAttendanceMusterRoll() {
 		UploadTestData.attendance("5001", "0601001001/WC/1001", -3, "CH-01-001-001-001/1|1|Ram Kumar|A");
 		ArrayList<ZeroAttCloser> zero = UploadTestData.db().getZeroAttAndCloserDetail("5001");
 		for (ZeroAttCloser closer : zero) {
@@ -31,6 +30,12 @@ public class NregaUploadMustRollAttendanceBulkTest {
 			closer.setStatus("Z");
 		}
 		UploadTestData.db().insertZeroAttCloserData(zero);
+	}
+
+	@Test
+	public void closesTheZeroAttendanceMusterRollThenUploadsTheAttendance() throws Exception {
+		TestApp.login("0601001001GG", "Gg@12345");
+		zeroAttendanceMusterRoll();
 		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
 
@@ -48,5 +53,19 @@ public class NregaUploadMustRollAttendanceBulkTest {
 		assertEquals("5002", sent.get(sent.size() - 1).get("MusterRollNo"));
 		assertEquals("1 record(s) uploaded successfully\n1 record(s) uploaded successfully",
 				((TextView) screen.findViewById(R.id.bulkUploadMustRollAttendanceTextViewid)).getText().toString().trim());
+	}
+
+	@Test
+	public void closesTheMusterRollWhenNoAttendanceIsLeftToSend() throws Exception {
+		TestApp.login("0601001001GG", "Gg@12345");
+		zeroAttendanceMusterRoll();
+		UploadTestData.db().getWritableDatabase().execSQL("update nregaMusterRollAttendanceMaster set isRcrdUplded=1");
+		int closures = TestApp.server().store.rows("uploaded_msr_closure").size();
+
+		Robolectric.buildActivity(NregaUploadMustRollAttendanceBulk.class).setup();
+		TestApp.idle(4);
+
+		assertEquals(closures + 1, TestApp.server().store.rows("uploaded_msr_closure").size());
+		assertEquals(0, TestApp.count("zerAttAndCloser"));
 	}
 }

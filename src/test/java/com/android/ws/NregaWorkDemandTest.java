@@ -91,4 +91,20 @@ public class NregaWorkDemandTest {
 		assertEquals(app.getString(R.string.demandExist), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, TestApp.count("NregaWorkDemandMaster"));
 	}
+
+	@Test
+	public void anotherVillageOffersItsOwnJobCards() throws Exception {
+		EntryData.download();
+		NregaWorkDemand screen = Robolectric.buildActivity(NregaWorkDemand.class).setup().get();
+		Spinner villages = screen.findViewById(R.id.villageSpinId);
+		villages.setSelection(1);
+		TestApp.idle(0.5);
+		villages.setSelection(2);
+		TestApp.idle(0.5);
+		EditText search = screen.findViewById(R.id.edit_search_jcn);
+		search.requestFocus();
+		search.setText("Mohan");
+		EntryData.pick("Mohan Lal");
+		assertEquals("Mohan Lal", ((Spinner) screen.findViewById(R.id.applicantSpinId)).getSelectedItem());
+	}
 }

@@ -31,23 +31,28 @@ public class WorkAllocationTest {
 		search.setText(text);
 	}
 
-	@Test
-	public void demandIsAllocatedToAWorkAndSent() throws Exception {
+	/** The screen with Sita Devi's seeded demand D7001 chosen: from tomorrow, 14 days. */
+	private static WorkAllocation sitasDemand() throws Exception {
 		EntryData.download();
 		WorkAllocation screen = Robolectric.buildActivity(WorkAllocation.class).setup().get();
 		type(screen, R.id.searchJob, "Sita");
 		EntryData.pick("Sita Devi");
 		TestApp.idle(0.5);
-		// The seeded demand D7001: from tomorrow, 14 days.
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		String from = new SimpleDateFormat("dd-MM-yyyy").format(tomorrow.getTime());
+		String from = UploadTestData.date("dd-MM-yyyy", 1);
 		Spinner demands = screen.findViewById(R.id.dateSpinner);
 		for (int i = 0; i < demands.getCount(); i++) {
 			if (demands.getItemAtPosition(i).toString().startsWith(from)) {
 				demands.setSelection(i);
 			}
 		}
+		return screen;
+	}
+
+	@Test
+	public void demandIsAllocatedToAWorkAndSent() throws Exception {
+		WorkAllocation screen = sitasDemand();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
 		assertEquals("14", ((EditText) screen.findViewById(R.id.bal_days)).getText().toString());
 		screen.findViewById(R.id.uploadAlloc).performClick();
 		assertEquals(app.getString(R.string.selectworkcode), ShadowToast.getTextOfLatestToast());
@@ -67,5 +72,20 @@ public class WorkAllocationTest {
 		assertEquals("0601001001/WC/1001", sent.get("work_code"));
 		assertEquals("14", sent.get("Days_Allotted"));
 		assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(tomorrow.getTime()), sent.get("Allocation_From"));
+	}
+
+	@Test
+	public void allocationInsideADemandLeavesTheRestOfItsDaysOnBothSides() throws Exception {
+		WorkAllocation screen = sitasDemand();
+		type(screen, R.id.searchWorkCode, "1001");
+		EntryData.pick("0601001001/WC/1001");
+		((EditText) screen.findViewById(R.id.allocationDateFrom)).setText(UploadTestData.date("dd-MM-yyyy", 3));
+		((EditText) screen.findViewById(R.id.allocationDatTo)).setText(UploadTestData.date("dd-MM-yyyy", 5));
+		((EditText) screen.findViewById(R.id.bal_days)).setText("3");
+		screen.findViewById(R.id.uploadAlloc).performClick();
+		TestApp.idle(3);
+
+		assertEquals(1, TestApp.count("workAllocatioMaster where demand_date_from='" + UploadTestData.date("MM/dd/yyyy", 6)
+				+ "' and demand_date_to='" + UploadTestData.date("MM/dd/yyyy", 14) + "'"));
 	}
 }
