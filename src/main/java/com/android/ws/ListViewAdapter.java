@@ -17,28 +17,28 @@ import java.util.Set;
 import java.util.Locale;
 
 /**
- * Worker list with a checkbox per row. worldpopulationlist is what is shown; arraylist is the full
+ * Worker list with a checkbox per row. workerList is what is shown; arraylist is the full
  * copy that filter() searches.
  */
 public class ListViewAdapter extends BaseAdapter {
 
     Context mContext;
     LayoutInflater inflater;
-    private List<WorkBulkDemandInfoBean> worldpopulationlist = null;
+    private List<WorkBulkDemandInfoBean> workerList = null;
     private ArrayList<WorkBulkDemandInfoBean> arraylist;
     private final Set<WorkBulkDemandInfoBean> selectedItems = new HashSet<WorkBulkDemandInfoBean>();
 
     public ListViewAdapter(Context context,
-                           List<WorkBulkDemandInfoBean> worldpopulationlist) {
+                           List<WorkBulkDemandInfoBean> workerList) {
         mContext = context;
         // The caller's list is kept by reference, and filter() clears and refills it, so the
         // caller sees the filtered contents.
-        this.worldpopulationlist = worldpopulationlist;
+        this.workerList = workerList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<WorkBulkDemandInfoBean>();
         // The full copy is taken only here. Rows added to the caller's list later are not in it
         // and disappear on the next filter call.
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(workerList);
     }
 
     public class ViewHolder {
@@ -49,12 +49,12 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return workerList.size();
     }
 
     @Override
     public WorkBulkDemandInfoBean getItem(int position) {
-        return worldpopulationlist.get(position);
+        return workerList.get(position);
     }
 
     @Override
@@ -78,10 +78,10 @@ public class ListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Set the results into TextViews
-        holder.name.setText((worldpopulationlist.get(position)
+        holder.name.setText((workerList.get(position)
                 .getApplicant_name()));
-        holder.jobcardid.setText(worldpopulationlist.get(position).getReg_no());
-        final WorkBulkDemandInfoBean item = worldpopulationlist.get(position);
+        holder.jobcardid.setText(workerList.get(position).getReg_no());
+        final WorkBulkDemandInfoBean item = workerList.get(position);
         holder.isselected.setChecked(selectedItems.contains(item));
 
         // A tap anywhere on the row toggles the checkbox.
@@ -111,15 +111,15 @@ public class ListViewAdapter extends BaseAdapter {
         // Both sides are lowercased with the same default locale, so the comparison is
         // case-insensitive.
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        workerList.clear();
         // Empty text restores every row.
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            workerList.addAll(arraylist);
         } else {
             for (WorkBulkDemandInfoBean wp : arraylist) {
                 // Matches a substring of the registration number only; names are not searched.
                 if (wp.getReg_no().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    worldpopulationlist.add(wp);
+                    workerList.add(wp);
                 }
             }
         }

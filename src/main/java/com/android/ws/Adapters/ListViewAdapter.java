@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.Locale;
 
 /**
- * Checkbox list of WorkBulkDemandInfoBean. worldpopulationlist is the shown list and is rewritten
+ * Checkbox list of WorkBulkDemandInfoBean. workerList is the shown list and is rewritten
  * by filter; arraylist is the full set it filters from.
  */
 public class ListViewAdapter extends BaseAdapter {
@@ -28,20 +28,20 @@ public class ListViewAdapter extends BaseAdapter {
     // Declare Variables
     Context mContext;
     LayoutInflater inflater;
-    private List<WorkBulkDemandInfoBean> worldpopulationlist = null;
+    private List<WorkBulkDemandInfoBean> workerList = null;
     private ArrayList<WorkBulkDemandInfoBean> arraylist;
     private final Set<WorkBulkDemandInfoBean> selectedItems =
             Collections.newSetFromMap(new IdentityHashMap<WorkBulkDemandInfoBean, Boolean>());
 
     public ListViewAdapter(Context context,
-                           List<WorkBulkDemandInfoBean> worldpopulationlist) {
+                           List<WorkBulkDemandInfoBean> workerList) {
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.workerList = workerList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<WorkBulkDemandInfoBean>();
         // Snapshot taken at construction. filter always searches this copy, so entries added to
         // the caller's list later are never found.
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(workerList);
     }
 
     public class ViewHolder {
@@ -52,12 +52,12 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return workerList.size();
     }
 
     @Override
     public WorkBulkDemandInfoBean getItem(int position) {
-        return worldpopulationlist.get(position);
+        return workerList.get(position);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class ListViewAdapter extends BaseAdapter {
 
         }
         // Set the results into TextViews
-        holder.name.setText(worldpopulationlist.get(position).getApplicant_name());
-        holder.jobcardid.setText(worldpopulationlist.get(position).getReg_no());
-        final WorkBulkDemandInfoBean item = worldpopulationlist.get(position);
+        holder.name.setText(workerList.get(position).getApplicant_name());
+        holder.jobcardid.setText(workerList.get(position).getReg_no());
+        final WorkBulkDemandInfoBean item = workerList.get(position);
         holder.isselected.setOnCheckedChangeListener(null);
         holder.isselected.setChecked(selectedItems.contains(item));
         holder.isselected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -129,14 +129,14 @@ public class ListViewAdapter extends BaseAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         // Clears the same list object the caller passed in, so the caller sees the filtered
         // contents too.
-        worldpopulationlist.clear();
+        workerList.clear();
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            workerList.addAll(arraylist);
         } else {
             for (WorkBulkDemandInfoBean wp : arraylist) {
                 if (wp.getReg_no().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    worldpopulationlist.add(wp);
+                    workerList.add(wp);
                 }
             }
         }
