@@ -2,7 +2,6 @@ package com.android.ws.NregaDialogs;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
-import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
