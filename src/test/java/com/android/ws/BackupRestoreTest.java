@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: the encrypted database backup that the minute alarm writes, offered and restored at the next first login. */
+/** The encrypted database backup that the minute alarm writes, offered and restored at the next first login. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 

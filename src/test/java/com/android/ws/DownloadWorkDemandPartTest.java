@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Store;
 
-/** J16: the worker, work and village rows of DownloadWorkDemandPart and their dialogs, and the older screens that return to it. */
+/** The worker, work and village rows of DownloadWorkDemandPart and their dialogs, and the older screens that return to it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadWorkDemandPartTest {
 

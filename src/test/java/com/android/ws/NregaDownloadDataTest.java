@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The download hub and the screens that its rows open and whose Back returns to it (J17-J19, J21). */
+/** The download hub and the screens that its rows open and whose Back returns to it. */
 @RunWith(RobolectricTestRunner.class)
 public class NregaDownloadDataTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43, J45-J47, J49: the alarms, receivers and background tasks, after a login through the app's own screen. */
+/** The alarms, receivers and background tasks, after a login through the app's own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTasksTest {
 

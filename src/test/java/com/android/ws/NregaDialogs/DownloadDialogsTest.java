@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17-J20: the download dialogs that no screen of the code opens, shown over the download hub as the others are shown. */
+/** The download dialogs that no screen of the code opens, shown over the download hub as the others are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDialogsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J48: the photo reminder that the attendance upload sets for 14:00 shows itself and repeats every 20 minutes within that hour. */
+/** The photo reminder that the attendance upload sets for 14:00 shows itself and repeats every 20 minutes within that hour. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderBroadcastTest {
 
