@@ -128,47 +128,6 @@ public class BackupDataBase {
 					+ " ,");
 				}
 			}
-			for (int i = 0; i < 0; i++) {
-				if (i == 4) {
-					builder.append(" ("
-							+ user_encrypt.encrypt("0102003002")
-							+ ","
-							+ user_encrypt.encrypt("AN-001")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ "11/18/2014,"
-							+ "11/20/2014"
-							+ ","
-							+ user_encrypt.encrypt("5")
-							+ ","
-							+ "Y"
-							+ ","
-							+ "11/25/2014)"
-
-					);
-				} else {
-					builder.append(" ("
-							+ user_encrypt.encrypt("0102003002")
-							+ ","
-							+ user_encrypt.encrypt("AN-001")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ "11/18/2014,"
-							+ "11/20/2014,"
-							+ user_encrypt.encrypt("5")
-							+ ","
-							+ "Y"
-							+ ","
-							+ "11/25/2014"
-							+ ")"
-							+ " ,"
-					
-
-					);
-				}
-			}
 			builder.append("\n");
 			builder.append(";");
 			builder.append("\n");
@@ -249,52 +208,6 @@ public class BackupDataBase {
 
 				}
 			}
-			for (int i = 0; i < 0; i++) {
-				if (i == 4) {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+ user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+ user_encrypt.encrypt("13456")
-							+ "12.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
-							+ ")"
-					);
-				} else {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+ user_encrypt.encrypt("13456")
-							+ "12.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
-							+ "),"
-
-					);
-				}
-			}
 			builder.append("\n");
 			builder.append(";");
 			builder.append("\n");
@@ -368,51 +281,6 @@ public class BackupDataBase {
 							+ user_encrypt.encrypt(id)
 							+ "),");
 
-				}
-			}
-			for (int i = 0; i < 0; i++) {
-				if (i == 4) {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+ user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+ user_encrypt.encrypt("13456")
-							+ "12.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
-							+ ")"
-					);
-				} else {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+ user_encrypt.encrypt("13456")
-							+ "12.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
-							+ "),"
-					);
 				}
 			}
 			builder.append("\n");
@@ -509,52 +377,6 @@ public class BackupDataBase {
 					);
 				}
 			}
-			for (int i = 0; i < 0; i++) {
-				if (i == 4) {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+ user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+ user_encrypt.encrypt("13456")
-							+ "12.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
-							+ ")"
-					);
-				} else {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+ user_encrypt.encrypt("13456")
-							+ "12.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
-							+ "),"
-
-					);
-				}
-			}
 			builder.append("\n");
 			builder.append(";");
 			builder.append("\n");
@@ -635,50 +457,6 @@ public class BackupDataBase {
 							+ str_latitude
 							+ ","
 							+ str_longitude+"),");
-				}
-			}
-			for (int i = 0; i < 0; i++) {
-				if (i == 4) {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+ user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+"1345612.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF")
-							+ ")"
-					);
-				} else {
-					builder.append(" ("
-							+ user_encrypt.encrypt("001")
-							+ ","
-							+ user_encrypt.encrypt("14")
-							+ ","
-							+ "11/18/2014,"
-							+  user_encrypt.encrypt("21")
-							+ ","
-							+ user_encrypt.encrypt("26")
-							+ ","
-							+ user_encrypt.encrypt("An003")
-							+ ","
-							+ user_encrypt.encrypt("123")
-							+ ","
-							+ user_encrypt.encrypt("12")
-							+ user_encrypt.encrypt("13456")
-							+ "12.678,15.8967"
-							+ user_encrypt.encrypt("ABYUPOGHJYUIOPPASFSGDGDHDFDFF1234566789")
-							+ "),"
-					);
 				}
 			}
 			builder.append("\n");
