@@ -33,10 +33,10 @@ import com.android.ws.core.network.NetworkService;
 import com.android.ws.utilities.CommonResponse;
 import com.android.ws.utilities.Utils;
 
-import java.io.Closeable;
+import global.buss.logics.GlobalMethods;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -281,8 +281,8 @@ public class ActivitySplash extends BaseActivity {
                         }
                     });
                 } finally {
-                    closeQuietly(fo);
-                    closeQuietly(is);
+                    GlobalMethods.closeQuietly(fo);
+                    GlobalMethods.closeQuietly(is);
                 }
             }
 
@@ -356,14 +356,6 @@ public class ActivitySplash extends BaseActivity {
         }
         finish();
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private void askUserPermissions(String[] permissions) {
