@@ -1548,7 +1548,6 @@ public class NregaDownloadAllDataCollection extends Activity {
 							MeasurementBookMobj.setMBMsr_no(Integer
 									.parseInt(msrNo));
 						} else {
-							String msrNo = "";
 							MeasurementBookMobj.setMBMsr_no(0);
 						}
 
@@ -2794,7 +2793,6 @@ public class NregaDownloadAllDataCollection extends Activity {
 							ApplicantMobj.setAAge(Integer.parseInt(age));
 
 						} else {
-							String age = "";
 							ApplicantMobj.setAAge(0);
 						}
 
