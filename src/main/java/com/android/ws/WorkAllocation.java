@@ -1257,7 +1257,6 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 
 					} else {
 
-						currentDate = new StringBuilder().append(day + 1).append("-").append(month + 1).append("-").append(year).append(" ").toString();
 						et_allocationDateTo.setText(et_allocationDateFrom.getText().toString());
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.demanddategreaterappdate), Toast.LENGTH_SHORT).show();
 					}
