@@ -256,6 +256,9 @@ public class GroupWorkDemand extends AppCompatActivity {
                             updateWorkerList(noOfDays.getText().toString());
                         }
                     } else {
+                        // An empty list still gets its adapter, so the day-count refresh and the
+                        // save read this group and not an earlier one.
+                        mAdapter = new WorkersListRecyclerAdapter(workersList);
                         linearLayout.setVisibility(View.GONE);
                         noWorkersMsg.setVisibility(View.VISIBLE);
                     }
@@ -281,9 +284,10 @@ public class GroupWorkDemand extends AppCompatActivity {
         villSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the village prompt. Choosing it hides the worker list and leaves
-                // only the group prompt, so a group must be picked again after choosing a village.
-                if (parent.getSelectedItemPosition() == 0) {
+                // The code "00" marks the village prompt. Choosing it hides the worker list and
+                // leaves only the group prompt, so a group must be picked again after choosing a
+                // village.
+                if (addvillageCodelist.get(position).equals("00")) {
                     linearLayout.setVisibility(View.GONE);
                     noWorkersMsg.setVisibility(View.GONE);
                     groupIdAdapter.clear();
@@ -311,14 +315,15 @@ public class GroupWorkDemand extends AppCompatActivity {
         // occupies position 0.
         addvillageCodelist.add(0, "00");
 
-        // With exactly one village no prompt is added, so that village sits at spinner position 0.
+        // With exactly one village no prompt is added, so that village and its code sit at
+        // position 0.
         if (villageList.size() == 1) {
             for (int i = 0; i < villageList.size(); i++) {
                 VillageMaster vm = villageList.get(i);
                 villageName = vm.getVvillageName();
                 villageCode = vm.getVvillageCode();
                 addvillageList.add(villageName);
-                addvillageCodelist.add(villageCode);
+                addvillageCodelist.set(0, villageCode);
             }
         } else {
             for (int i = 0; i < villageList.size(); i++) {
@@ -468,7 +473,7 @@ public class GroupWorkDemand extends AppCompatActivity {
     private void saveSelectedDemands() {
         // The checks run in the order village, day count, group, and only the first failure is
         // shown.
-        if (villSpinner.getSelectedItemPosition() == 0) {
+        if (addvillageCodelist.get(villSpinner.getSelectedItemPosition()).equals("00")) {
             Toast.makeText(GroupWorkDemand.this, getResources().getString(R.string.plSelectVillage), Toast.LENGTH_SHORT).show();
         }
         else if (noOfDays.getText().toString().equals("")) {
@@ -644,8 +649,9 @@ public class GroupWorkDemand extends AppCompatActivity {
         mDatePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
 
         // Calendar months are zero-based, so the 2 here is the third month, and the picker cannot
-        // go past that day.
-        mcurrentDate.set(2019, 2, 31);
+        // go past 31 March, the last day of the current financial year.
+        Calendar today = Calendar.getInstance();
+        mcurrentDate.set(today.get(Calendar.MONTH) > 2 ? today.get(Calendar.YEAR) + 1 : today.get(Calendar.YEAR), 2, 31);
         mDatePicker.getDatePicker().setMaxDate(mcurrentDate.getTimeInMillis());
         mDatePicker.show();
     }

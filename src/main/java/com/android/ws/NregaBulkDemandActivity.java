@@ -285,9 +285,10 @@ public class NregaBulkDemandActivity extends AppCompatActivity {
         Date d = new Date();
         // The minimum is one second before now, so today is the earliest day the picker allows.
         startDate.getDatePicker().setMinDate(d.getTime() - 1000);
-        // Calendar months are zero-based, so 2 is the third month. The hour and minute fields keep
-        // the current time from getInstance.
-        date.set(2019, 2, 31);
+        // Calendar months are zero-based, so 2 is the third month: the picker ends on 31 March, the
+        // last day of the current financial year. The hour and minute fields keep the current
+        // time from getInstance.
+        date.set(date.get(Calendar.MONTH) > 2 ? date.get(Calendar.YEAR) + 1 : date.get(Calendar.YEAR), 2, 31);
         startDate.getDatePicker().setMaxDate(date.getTimeInMillis());
         startDate.show();
     }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.ws.core.database.db.DBController;
+import com.android.ws.domain.FinYearMaster;
 import com.android.ws.domain.MusterRollAttendanceMaster;
 import com.android.ws.domain.NregaErrorLog;
 import com.ey.aadhaar.domain.ZeroAttCloser;
@@ -278,6 +279,9 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 			xmlSerializer.setOutput(writer);
 			xmlSerializer.startDocument(null, true);
 			xmlSerializer.startTag(null, "root");
+			// The muster rolls are downloaded for the last financial year stored, so their
+			// attendance goes with it.
+			ArrayList<FinYearMaster> finYears = dbController.getfinYearMasterData();
 			for (int i = 0; i < musterRollAttendanceLocallyMasterArrayList
 					.size(); i++) {
 				MusterRollAttendanceMaster musuerRollObj = musterRollAttendanceLocallyMasterArrayList
@@ -321,7 +325,7 @@ public class NregaUploadMustRollAttendanceBulk extends Activity {
 				xmlSerializer.endTag(null, "AttendanceDate");
 
 				xmlSerializer.startTag(null, "FINYEAR");
-				xmlSerializer.text("2014-2015");
+				xmlSerializer.text(finYears.get(finYears.size() - 1).getFinYear());
 				xmlSerializer.endTag(null, "FINYEAR");
 
 				xmlSerializer.startTag(null, "GPSLatitude");

@@ -138,8 +138,14 @@ public class NregaWebSiteBrowse extends Activity implements View.OnClickListener
 			   
 			   break;
 		   
-		   
-		    
+		   case R.id.website_home:
+			   startActivity(new Intent(NregaWebSiteBrowse.this, NregaHomePage.class));
+			   finish();
+			   break;
+
+		   case R.id.nregalogoutid:
+			   globalMethodAccessObject.showCustomDialog();
+			   break;
 		   
 		  }
 		

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.ws.core.database.db.DBController;
+import com.android.ws.domain.FinYearMaster;
 import com.android.ws.domain.Ippe_WorkPlanningBean;
 import com.android.ws.domain.MultiActDataBean;
 import com.android.ws.domain.MusterRollAttendanceMaster;
@@ -732,6 +733,9 @@ public class UploadAllDataCollection extends Activity{
 		   xmlSerializer.startDocument(null, Boolean.valueOf(true));
 		   xmlSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 		   xmlSerializer.startTag(null, "root");
+		   // The muster rolls are downloaded for the last financial year stored, so their
+		   // attendance goes with it.
+		   ArrayList<FinYearMaster> finYears = dbController.getfinYearMasterData();
 
 		   for (int i = 0; i < musterRollAttendanceLocallyMasterArrayList.size(); i++) {
 
@@ -775,7 +779,7 @@ public class UploadAllDataCollection extends Activity{
 			   xmlSerializer.endTag(null, "AttendanceDate");
 
 			   xmlSerializer.startTag(null, "FINYEAR");
-			   xmlSerializer.text("2014-2015");
+			   xmlSerializer.text(finYears.get(finYears.size() - 1).getFinYear());
 			   xmlSerializer.endTag(null, "FINYEAR");
 
 			   xmlSerializer.startTag(null, "GPSLatitude");
@@ -1094,7 +1098,6 @@ public class UploadAllDataCollection extends Activity{
 						NodeList responsenode = element_attr.getElementsByTagName("response");
 						Element Metaline = (Element) responsenode.item(0);
 						iPPEWorkOutput=Metaline.getAttribute("value");
-						dbController.deleteTableFromDataBase("NregaIPPEworkPlanningTransactionData");
 					}
 					NodeList  errors=Metadoc.getElementsByTagName("Errors");
 					for (int txn = 0; txn < errors.getLength(); txn++)

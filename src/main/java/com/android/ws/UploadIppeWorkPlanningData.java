@@ -347,8 +347,6 @@ public class UploadIppeWorkPlanningData extends Activity {
 								.getElementsByTagName("response");
 						Element line2 = (Element) name2.item(0);
 						iPPEWorkOutput = line2.getAttribute("value");
-						dbController
-								.deleteTableFromDataBase("NregaIPPEworkPlanningTransactionData");
 
 					}
 

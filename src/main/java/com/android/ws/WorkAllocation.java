@@ -1121,10 +1121,10 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 
 				DatePickerDialog mDatePicker = new DatePickerDialog(this, datePickerListener, year, month, day);
 
-				// The earliest allowed date is today. The latest is a fixed day set below, where
-				// Calendar months count from zero.
+				// The earliest allowed date is today. The latest is 31 March, the last day of the
+				// current financial year, where Calendar months count from zero.
 				mDatePicker.getDatePicker().setMinDate(calendar1.getTimeInMillis());
-				calendar1.set(2019, 2, 31);
+				calendar1.set(month > 2 ? year + 1 : year, 2, 31);
 				mDatePicker.getDatePicker().setMaxDate(calendar1.getTimeInMillis());
 				return mDatePicker;
 
@@ -1136,7 +1136,7 @@ public class WorkAllocation extends AppCompatActivity implements OnClickListener
 				currentDate = new StringBuilder().append(day).append("/").append(month + 1).append("/").append(year).append(" ").toString();
 				DatePickerDialog mDatePicker1 = new DatePickerDialog(this, datePickerListener1, year, month, day);
 				mDatePicker1.getDatePicker().setMinDate(calendar2.getTimeInMillis());
-				calendar2.set(2019, 2, 31);
+				calendar2.set(month > 2 ? year + 1 : year, 2, 31);
 				mDatePicker1.getDatePicker().setMaxDate(calendar2.getTimeInMillis());
 				return mDatePicker1;
 		}

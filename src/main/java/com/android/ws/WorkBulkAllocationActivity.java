@@ -445,12 +445,12 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
                 // Days before today cannot be picked as a start date.
                 pickDialog.getDatePicker().setMinDate(today.getTimeInMillis());
 
-                String getMaxYear = "2019";
+                String getMaxYear = String.valueOf(month > 2 ? year + 1 : year);
                 String getMaxMonth = "03";
                 String getMaxDay = "31";
 
-                // Builds the upper bound of the picker. Calendar months are zero-based, hence the
-                // - 1.
+                // Builds the upper bound of the picker, 31 March, the last day of the current
+                // financial year. Calendar months are zero-based, hence the - 1.
                 today.set(Integer.parseInt(getMaxYear), Integer.parseInt(getMaxMonth)
                         - 1, Integer.parseInt(getMaxDay));
                 pickDialog.getDatePicker().setMaxDate(today
@@ -470,7 +470,7 @@ public class WorkBulkAllocationActivity extends AppCompatActivity implements OnC
                 // datePickerListener1.
                 pickDialog1.getDatePicker().setMinDate(c.getTimeInMillis());
 
-                String getMaxYear1 = "2019";
+                String getMaxYear1 = String.valueOf(month > 2 ? year + 1 : year);
                 String getMaxMonth1 = "03";
                 String getMaxDay1 = "31";
 

@@ -158,7 +158,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
             ArrayList<NregaMeasurementBulkDataMaster> arrayListNregaMeasurementBulkDataMaster = dbController.getNregaMeasurementBulkDataMasterData("select * from NregaMeasurementBookBulkMaster");
 
             if (arrayListNregaMeasurementBulkDataMaster.size() > 0) {
-                builder.append("insert into nregaMeasurementBookBulkMaster(workcode, msrno,mdate,mbookno,pageno,actcode,qty,uprice,labcomp,longitude,latitude,wphoto) values ");
+                builder.append("insert into nregaMeasurementBookBulkMaster(workcode, msrno,mdate,mbookno,pageno,actcode,qty,uprice,labcomp,longitude,latitude,wphoto,finYear) values ");
 
                 for (int i = 0; i < arrayListNregaMeasurementBulkDataMaster.size(); i++) {
 
@@ -173,11 +173,10 @@ public class AlarmBroadcast extends BroadcastReceiver {
                     String mBulk_wphoto = nregaMeasurementBulkDataMaster.getMBulk_wphoto();
 
                     if (i == arrayListNregaMeasurementBulkDataMaster.size() - 1) {
-                        // Work code, page number and photo are encrypted. The measurement number,
-                        // date and coordinates stay in plain text.
-                        builder.append(" ('" + (user_encrypt.encrypt(mBulk_work_code)) + "','" + mBulk_msr_no + "','" + mBulk_mdate + "','" + (user_encrypt.encrypt(mBulk_pageno)) + "','" + mBulk_longitude + "','" + mBulk_latitude + "','" + (user_encrypt.encrypt(mBulk_wphoto)) + "')");
+                        // Each row gives every listed column, as plain as the table holds it.
+                        builder.append(" ('" + mBulk_work_code + "','" + mBulk_msr_no + "','" + mBulk_mdate + "','" + nregaMeasurementBulkDataMaster.getMBulk_mbookno() + "','" + mBulk_pageno + "','" + nregaMeasurementBulkDataMaster.getMBulk_actcode() + "','" + nregaMeasurementBulkDataMaster.getMBulk_qty() + "','" + nregaMeasurementBulkDataMaster.getMBulk_uprice() + "','" + nregaMeasurementBulkDataMaster.getMBulk_labcomp() + "','" + mBulk_longitude + "','" + mBulk_latitude + "','" + mBulk_wphoto + "','" + nregaMeasurementBulkDataMaster.getBulk_finYear() + "')");
                     }else{
-                        builder.append(" ('" + (user_encrypt.encrypt(mBulk_work_code)) + "','" + mBulk_msr_no + "','" + mBulk_mdate + "','" + (user_encrypt.encrypt(mBulk_pageno)) + "','" + "" + "','" + mBulk_longitude + "','" + mBulk_latitude + "','" + (user_encrypt.encrypt(mBulk_wphoto)) + "'),");
+                        builder.append(" ('" + mBulk_work_code + "','" + mBulk_msr_no + "','" + mBulk_mdate + "','" + nregaMeasurementBulkDataMaster.getMBulk_mbookno() + "','" + mBulk_pageno + "','" + nregaMeasurementBulkDataMaster.getMBulk_actcode() + "','" + nregaMeasurementBulkDataMaster.getMBulk_qty() + "','" + nregaMeasurementBulkDataMaster.getMBulk_uprice() + "','" + nregaMeasurementBulkDataMaster.getMBulk_labcomp() + "','" + mBulk_longitude + "','" + mBulk_latitude + "','" + mBulk_wphoto + "','" + nregaMeasurementBulkDataMaster.getBulk_finYear() + "'),");
                     }
                 }
                 builder.append(";");
@@ -292,7 +291,8 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
 
             try {
-                //false overwrites the existing backup file
+                //false overwrites the existing backup file, which the previous run left read-only
+                file.setWritable(true, false);
                 obj_WriteToFile = new BufferedWriter(new FileWriter(file, false));
                 obj_WriteToFile.append(maxIdBackupCrypto);
                 // Permissions are cleared only after the writer is open. The open handle keeps

@@ -83,6 +83,9 @@ public class UploadDemandInBg extends AsyncTask<String, Void, String>{
 			String imeino_no_encrypt = crypto.encrypt(globalMethodAccessObject.getIMEINumber(user_name));
 
 			String responseXml = null;
+			// Demands saved while the request is in flight get later row ids, and stay for the
+			// next upload.
+			int lastSentRow = dbController.getDataCountFromTable("SELECT max(rowid) FROM NregaWorkDemandMaster");
 			//***************** Creating XML Data ************************************
 			responseXml = createXml();
 			if (responseXml.length()==0) {
@@ -147,7 +150,7 @@ public class UploadDemandInBg extends AsyncTask<String, Void, String>{
 				Element dataElement=(Element)singleDataNode;
 				Element errorCodeNode=(Element)dataElement.getElementsByTagName("response").item(0);
 				workDemandoutput=errorCodeNode.getAttribute("value");
-				dbController.deleteTableFromDataBase("NregaWorkDemandMaster");
+				dbController.getWritableDatabase().delete("NregaWorkDemandMaster", "rowid <= ?", new String[]{String.valueOf(lastSentRow)});
 				status=true;
 			}
 

@@ -19,27 +19,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupWorkDemandTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void chosenGroupMembersAreSavedAndSent() throws Exception {
-		EntryData.download();
-		List<Map<String, String>> before = TestApp.server().store.rows("uploaded_demand", "Reg_No", "CH-01-001-001-001/1");
+	/** Opens the screen, picks the village at this position, then the group whose entry starts with the number. */
+	private static GroupWorkDemand pick(int village, String group) throws Exception {
 		GroupWorkDemand screen = Robolectric.buildActivity(GroupWorkDemand.class).setup().get();
 		TestApp.idle(2);
-		((Spinner) screen.findViewById(R.id.villSpinner)).setSelection(1);
+		((Spinner) screen.findViewById(R.id.villSpinner)).setSelection(village);
 		TestApp.idle(1);
 		Spinner groups = screen.findViewById(R.id.grpIdSpinner);
 		for (int i = 0; i < groups.getCount(); i++) {
-			if (groups.getItemAtPosition(i).toString().startsWith("1 ")) {
+			if (groups.getItemAtPosition(i).toString().startsWith(group + " ")) {
 				groups.setSelection(i);
 			}
 		}
 		TestApp.idle(1);
+		return screen;
+	}
+
+	@Test
+	public void chosenGroupMembersAreSavedAndSent() throws Exception {
+		EntryData.download();
+		List<Map<String, String>> before = TestApp.server().store.rows("uploaded_demand", "Reg_No", "CH-01-001-001-001/1");
+		GroupWorkDemand screen = pick(1, "1");
 		assertEquals(app.getString(R.string.owner) + ": Ram Kumar\n" + app.getString(R.string.jcNo) + ": CH-01-001-001-001/1",
 				((TextView) screen.findViewById(R.id.owner_detail)).getText().toString());
 		((EditText) screen.findViewById(R.id.no_of_days)).setText("4");
@@ -58,5 +65,38 @@ public class GroupWorkDemandTest {
 		assertEquals(before.size() + 1, after.size());
 		assertEquals("2", after.get(after.size() - 1).get("Applicant_No"));
 		assertEquals("4", after.get(after.size() - 1).get("Days_Demanded"));
+	}
+
+	@Test
+	public void theOnlyVillageOffersItsGroupsAndSavesWithItsCode() throws Exception {
+		EntryData.download();
+		UploadTestData.db().getWritableDatabase().execSQL("delete from NregaVillageMaster where rowid <> (select min(rowid) from NregaVillageMaster)");
+		GroupWorkDemand screen = pick(0, "1");
+		((EditText) screen.findViewById(R.id.no_of_days)).setText("4");
+		TestApp.idle(1);
+		RecyclerView members = screen.findViewById(R.id.grpDmd_recycler);
+		ArrayList<View> kamla = new ArrayList<>();
+		members.findViewsWithText(kamla, "Kamla Devi", View.FIND_VIEWS_WITH_TEXT);
+		((View) kamla.get(0).getParent()).findViewById(R.id.checkbox).performClick();
+		screen.findViewById(R.id.saveBtn).performClick();
+		TestApp.idle(3);
+
+		assertEquals(app.getString(R.string.demandSavedSuccess),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void aGroupWithoutWorkersTakesADayCountAndSavesNothing() throws Exception {
+		EntryData.download();
+		UploadTestData.db().getWritableDatabase().execSQL(
+				"insert into ApplicantGroupMaster(group_name, job_card_no, Mate_name) values ('9', 'CH-01-001-001-009/1', 'Nobody')");
+		GroupWorkDemand screen = pick(1, "9");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.noWorkerMsg).getVisibility());
+		((EditText) screen.findViewById(R.id.no_of_days)).setText("4");
+		TestApp.idle(1);
+		screen.findViewById(R.id.saveBtn).performClick();
+		TestApp.idle(3);
+
+		assertEquals(app.getString(R.string.noWorker), ShadowToast.getTextOfLatestToast());
 	}
 }

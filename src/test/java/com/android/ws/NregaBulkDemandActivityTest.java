@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.ws.domain.WorkBulkDemandInfoBean;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,19 @@ public class NregaBulkDemandActivityTest {
 		shadowOf(previewed).populateItems();
 		assertEquals(1, previewed.getCount());
 		assertEquals(" (CH-01-001-001-001/1)", ((TextView) previewed.getChildAt(0).findViewById(R.id.preview_jc_no)).getText().toString());
+	}
+
+	@Test
+	public void todayCanBePickedAsTheDemandDate() throws Exception {
+		TestApp.login("0601001001GG", "Gg@12345");
+		NregaBulkDemandActivity form = Robolectric.buildActivity(NregaBulkDemandActivity.class).setup().get();
+		form.findViewById(R.id.demandStartDateButton).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar today = Calendar.getInstance();
+		picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle(0.25);
+		assertEquals(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR) + " ",
+				((EditText) form.findViewById(R.id.applicantcalenderEditxt)).getText().toString());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.android.ws.NregaDialogs.DownloadDialogsTest;
 import com.ey.aadhaar.domain.ZeroAttCloser;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class NregaUploadMustRollAttendanceBulkTest {
 	@Test
 	public void closesTheZeroAttendanceMusterRollThenUploadsTheAttendance() throws Exception {
 		TestApp.login("0601001001GG", "Gg@12345");
+		DownloadDialogsTest.storeFinYears();
 		zeroAttendanceMusterRoll();
 		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
@@ -51,6 +53,8 @@ public class NregaUploadMustRollAttendanceBulkTest {
 		List<Map<String, String>> sent = TestApp.server().store.rows("uploaded_attendance");
 		assertEquals(attendance + 1, sent.size());
 		assertEquals("5002", sent.get(sent.size() - 1).get("MusterRollNo"));
+		List<Map<String, String>> years = TestApp.server().store.rows("finyear");
+		assertEquals(years.get(years.size() - 1).get("value"), sent.get(sent.size() - 1).get("FINYEAR"));
 		assertEquals("1 record(s) uploaded successfully\n1 record(s) uploaded successfully",
 				((TextView) screen.findViewById(R.id.bulkUploadMustRollAttendanceTextViewid)).getText().toString().trim());
 	}

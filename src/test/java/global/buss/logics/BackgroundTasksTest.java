@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.ws.NregaHomePage;
 import com.android.ws.R;
 import com.android.ws.TestApp;
+import com.android.ws.UploadTestData;
 import com.android.ws.core.broadcast_receiver.ReminderBroadcast;
 import com.android.ws.core.database.db.DBController;
 import com.android.ws.domain.FinYearMaster;
@@ -64,16 +65,21 @@ public class BackgroundTasksTest {
 	public void transactionBackupIsImportedBackByTheImportScreen() throws Exception {
 		TestApp.saveDemand("CH-01-001-001-001/2", "1");
 		TestApp.saveDemand("CH-01-001-001-003/4", "1");
+		UploadTestData.measurementBook();
+		UploadTestData.measurementBook();
 		String saved = demands();
+		String books = rows("NregaMeasurementBookBulkMaster");
 		app.sendBroadcast(new Intent(app, AlarmBroadcast.class));
 		TestApp.idle(3);
 		File backup = new File(Environment.getExternalStorageDirectory(), "BackUpDB/TransBackup/TransactionBackup.txt");
 		assertTrue(backup.length() > 0);
 
 		db.deleteTableFromDataBase("NregaWorkDemandMaster");
+		db.deleteTableFromDataBase("NregaMeasurementBookBulkMaster");
 		DataBaseBackup screen = Robolectric.buildActivity(DataBaseBackup.class, new Intent().putExtra("filepath", backup.getPath())).setup().get();
 		TestApp.idle(1);
 		assertEquals(saved, demands());
+		assertEquals(books, rows("NregaMeasurementBookBulkMaster"));
 		assertEquals(app.getString(R.string.importsuccess), ((TextView) screen.findViewById(R.id.importDbTextViewid)).getText().toString());
 	}
 
@@ -164,6 +170,19 @@ public class BackgroundTasksTest {
 
 	private static int uploaded(String table) throws Exception {
 		return TestApp.server().store.rows(table).size();
+	}
+
+	private String rows(String table) {
+		StringBuilder text = new StringBuilder();
+		Cursor cursor = db.getReadableDatabase().rawQuery("select * from " + table, null);
+		while (cursor.moveToNext()) {
+			for (int i = 0; i < cursor.getColumnCount(); i++) {
+				text.append(cursor.getString(i)).append('|');
+			}
+			text.append(';');
+		}
+		cursor.close();
+		return text.toString();
 	}
 
 	private String demands() {

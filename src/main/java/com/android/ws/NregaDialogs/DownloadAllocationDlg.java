@@ -207,8 +207,10 @@ public class DownloadAllocationDlg extends DialogFragment {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
             description.setVisibility(View.VISIBLE);
-            // The button stays disabled until showResult re-enables it and relabels it OK.
+            // The button stays disabled until showResult re-enables it and relabels it OK. Back
+            // and outside taps cannot close the dialog either, so the result finds it attached.
             btnAction.setEnabled(false);
+            setCancelable(false);
             description.setText(getResources().getString(R.string.downloadingAllocation));
         }
 

@@ -18,6 +18,7 @@ import com.android.ws.domain.WebServiceCall;
 
 import global.buss.logics.GlobalClass;
 
+import java.io.IOException;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -255,10 +256,13 @@ public class UploadAttendancePhotoDlg extends DialogFragment implements
         catch (Exception e)
         {
             e.getMessage();
+            progressBar.setVisibility(View.GONE);
+            textDescription.setText(e.toString());
+            buttonOK.setEnabled(true);
         }
     }
 
-    private String createAttendanceImageXml() {
+    private String createAttendanceImageXml() throws IOException {
 
         String xml = "";
 
@@ -325,10 +329,10 @@ public class UploadAttendancePhotoDlg extends DialogFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is sent, so no photo is flagged as uploaded.
+            throw new IOException(e.toString());
         }
 
-        // If serialization throws, an empty string comes back and is still put into the request as
-        // filexml.
         return xml;
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.android.ws.EntryData;
+import com.android.ws.NregaDownloadData;
 import com.android.ws.R;
 import com.android.ws.TestApp;
 import com.android.ws.core.database.db.DBController;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +56,16 @@ public class DownloadDialogsTest {
 		int rows = TestApp.count("workAllocatioMaster");
 		assertTrue(rows > 0);
 		assertEquals("Allocation: data saved\nTotal  = " + rows + "\nWork can now be allocated against the downloaded demands.", shown[1]);
+	}
+
+	@Test
+	public void backDuringTheAllocationDownloadLeavesTheDialogToShowItsResult() throws Exception {
+		TestApp.login("0601001001SS", "Ss@12345");
+		DownloadAllocationDlg dialog = new DownloadAllocationDlg();
+		dialog.showNow(Robolectric.buildActivity(NregaDownloadData.class).setup().get().getSupportFragmentManager(), "download");
+		dialog.getDialog().onBackPressed();
+		TestApp.idle(4);
+		assertEquals("Success", ((TextView) dialog.getView().findViewById(R.id.dialog_title)).getText().toString());
 	}
 
 	@Test
