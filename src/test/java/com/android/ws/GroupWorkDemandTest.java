@@ -42,6 +42,15 @@ public class GroupWorkDemandTest {
 		return screen;
 	}
 
+	/** Ticks the listed worker of this name and presses Save. */
+	private static void tickAndSave(GroupWorkDemand screen, String worker) throws Exception {
+		ArrayList<View> found = new ArrayList<>();
+		((RecyclerView) screen.findViewById(R.id.grpDmd_recycler)).findViewsWithText(found, worker, View.FIND_VIEWS_WITH_TEXT);
+		((View) found.get(0).getParent()).findViewById(R.id.checkbox).performClick();
+		screen.findViewById(R.id.saveBtn).performClick();
+		TestApp.idle(3);
+	}
+
 	@Test
 	public void chosenGroupMembersAreSavedAndSent() throws Exception {
 		EntryData.download();
@@ -51,13 +60,8 @@ public class GroupWorkDemandTest {
 				((TextView) screen.findViewById(R.id.owner_detail)).getText().toString());
 		((EditText) screen.findViewById(R.id.no_of_days)).setText("4");
 		TestApp.idle(1);
-		RecyclerView members = screen.findViewById(R.id.grpDmd_recycler);
-		assertEquals(4, members.getAdapter().getItemCount());
-		ArrayList<View> kamla = new ArrayList<>();
-		members.findViewsWithText(kamla, "Kamla Devi", View.FIND_VIEWS_WITH_TEXT);
-		((View) kamla.get(0).getParent()).findViewById(R.id.checkbox).performClick();
-		screen.findViewById(R.id.saveBtn).performClick();
-		TestApp.idle(3);
+		assertEquals(4, ((RecyclerView) screen.findViewById(R.id.grpDmd_recycler)).getAdapter().getItemCount());
+		tickAndSave(screen, "Kamla Devi");
 
 		assertEquals(app.getString(R.string.demandSavedSuccess),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -74,12 +78,7 @@ public class GroupWorkDemandTest {
 		GroupWorkDemand screen = pick(0, "1");
 		((EditText) screen.findViewById(R.id.no_of_days)).setText("4");
 		TestApp.idle(1);
-		RecyclerView members = screen.findViewById(R.id.grpDmd_recycler);
-		ArrayList<View> kamla = new ArrayList<>();
-		members.findViewsWithText(kamla, "Kamla Devi", View.FIND_VIEWS_WITH_TEXT);
-		((View) kamla.get(0).getParent()).findViewById(R.id.checkbox).performClick();
-		screen.findViewById(R.id.saveBtn).performClick();
-		TestApp.idle(3);
+		tickAndSave(screen, "Kamla Devi");
 
 		assertEquals(app.getString(R.string.demandSavedSuccess),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
