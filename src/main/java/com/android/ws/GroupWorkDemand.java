@@ -79,6 +79,8 @@ public class GroupWorkDemand extends AppCompatActivity {
     private TextView noWorkersMsg;
     private WorkersListRecyclerAdapter mAdapter;
     private ArrayList<WorkBulkDemandInfoBean> workersList;
+    // Every worker of the chosen group; each refresh filters the shown list from it afresh.
+    private ArrayList<WorkBulkDemandInfoBean> groupWorkers = new ArrayList<>();
     private ArrayList<String> groupIdList, groupIdListundefined;
 
     String villageName = "";
@@ -153,9 +155,10 @@ public class GroupWorkDemand extends AppCompatActivity {
                                 Toast.makeText(GroupWorkDemand.this, getResources().getString(R.string.dmdLimitExeedError), Toast.LENGTH_SHORT).show();
                             }
                         });
-                    }
+                    } else
                     // Worker filtering is skipped while the group prompt is still selected, since
-                    // no group's workers are loaded then.
+                    // no group's workers are loaded then, and over the cap, where the put-back
+                    // text filters again.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -233,6 +236,7 @@ public class GroupWorkDemand extends AppCompatActivity {
 
                 if (! grpId.equals(getResources().getString(R.string.selectGrpId))) {
                     workersList = dbController.getWorkerGroupListData(grpNo);
+                    groupWorkers = new ArrayList<>(workersList);
 
                     // ownerInfo is read as the owner name at index 0 and the job card number at
                     // index 1.
@@ -384,17 +388,18 @@ public class GroupWorkDemand extends AppCompatActivity {
     }
 
     /**
-     * Removes from workersList each worker who already has a demand in the selected village that
+     * Shows in workersList each worker of the group who has no demand in the selected village that
      * overlaps the range from the start date to start plus noDays. For example, a start on the
-     * 10th with 5 days gives an end on the 15th. It runs off the main thread and posts only the
-     * refresh.
+     * 10th with 5 days gives an end on the 15th. It runs off the main thread and posts the change
+     * of the shown list with the refresh.
      */
     public void updateWorkerList(String noDays) {
 
         ArrayList<WorkBulkDemandInfoBean> listData = new ArrayList<>();
-        // Iterating over a copy lets matches be removed from workersList without shifting the
+        // Iterating over a copy lets matches be removed from the shown ones without shifting the
         // indexes being walked.
-        listData.addAll(workersList);
+        listData.addAll(groupWorkers);
+        final ArrayList<WorkBulkDemandInfoBean> shown = new ArrayList<>(groupWorkers);
         try {
             // Existing demands are looked up by the village name shown in the spinner, not by its
             // code.
@@ -445,7 +450,7 @@ public class GroupWorkDemand extends AppCompatActivity {
                             boolean cond3 = (selectEfection1 < 0) && (endEfection2 > 0);
 
                             if ((cond1) || (cond2) || (cond3)) {
-                                workersList.remove(listData.get(y));
+                                shown.remove(listData.get(y));
                             }
                         }
                     }
@@ -455,6 +460,8 @@ public class GroupWorkDemand extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    workersList.clear();
+                    workersList.addAll(shown);
                     mAdapter.notifyDataSetChanged();
                     if (workersList.size() > 0) {
                         linearLayout.setVisibility(View.VISIBLE);
@@ -637,6 +644,8 @@ public class GroupWorkDemand extends AppCompatActivity {
                         demandStartDate.setText(currentDate);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.previousDateError), Toast.LENGTH_SHORT).show();
                     }
+                    // The shown workers are filtered again for the new start date.
+                    noOfDays.setText(noOfDays.getText());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();

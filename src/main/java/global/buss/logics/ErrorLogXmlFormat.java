@@ -122,10 +122,13 @@ public class ErrorLogXmlFormat {
     }
 
     private class SendBulkToServerTask extends AsyncTask<String, Void, String> {
+        // Errors logged after this row id are not in the sent XML, and stay for the next upload.
+        private int lastSentRow;
 
         @Override
         protected void onPreExecute() {
             try {
+                lastSentRow = new DBController(con).getDataCountFromTable("SELECT max(rowid) FROM NregaErrorLogMaster");
                 String xmlFilePath = createXml(con);
                 encryXmlFile = mps.encrypt(xmlFilePath);
 
@@ -188,7 +191,7 @@ public class ErrorLogXmlFormat {
                     Element tag_response_node = (Element) tag_response.item(0);
                     WorkDemandoutput = tag_response_node.getAttribute("value");
 
-                    dbController.deleteTableFromDataBase("NregaErrorLogMaster");
+                    dbController.getWritableDatabase().delete("NregaErrorLogMaster", "rowid <= ?", new String[]{String.valueOf(lastSentRow)});
 
                 }
 

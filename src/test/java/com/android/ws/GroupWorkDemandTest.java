@@ -9,8 +9,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -97,5 +100,25 @@ public class GroupWorkDemandTest {
 		TestApp.idle(3);
 
 		assertEquals(app.getString(R.string.noWorker), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aWorkerHiddenByALongerDayCountComesBackWithAShorterOne() throws Exception {
+		EntryData.download();
+		TestApp.saveDemand("CH-01-001-001-001/1", "2");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 10);
+		UploadTestData.db().getWritableDatabase().execSQL("update NregaWorkDemandMaster set demand_start_date = ?, demand_end_date = ?",
+				new Object[] {new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()), new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime())});
+		GroupWorkDemand screen = pick(1, "1");
+		EditText days = screen.findViewById(R.id.no_of_days);
+		RecyclerView.Adapter<?> workers = ((RecyclerView) screen.findViewById(R.id.grpDmd_recycler)).getAdapter();
+		days.setText("50");
+		TestApp.idle(1);
+		assertEquals(3, workers.getItemCount());
+		days.setText("5");
+		TestApp.idle(1);
+
+		assertEquals(4, workers.getItemCount());
 	}
 }

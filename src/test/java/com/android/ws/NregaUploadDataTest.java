@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.android.ws.NregaDialogs.DownloadDialogsTest;
 import com.android.ws.NregaDialogs.UploadAllocationDlg;
 import com.android.ws.NregaDialogs.UploadWorkDlg;
 import com.android.ws.core.database.table.AttendancePhoto;
@@ -142,6 +143,7 @@ public class NregaUploadDataTest {
 	@Test
 	public void allDataUploadsItsFiveStepsAndShowsOneResult() throws Exception {
 		NregaUploadData menu = menu("0601001001PO", "Po@12345");
+		DownloadDialogsTest.storeFinYears();
 		UploadTestData.demand();
 		UploadTestData.measurementBook();
 		UploadTestData.allocation();
@@ -167,11 +169,14 @@ public class NregaUploadDataTest {
 	@Test
 	public void allDataWithOnlyAttendanceUploadsIt() throws Exception {
 		NregaUploadData menu = menu("0601001001PO", "Po@12345");
+		DownloadDialogsTest.storeFinYears();
 		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
 		upload(popup(menu, 4));
 		assertTrue(dialogText(menu, "UPLD_ALL_DATA").contains("MustRoll Attendance : 1 record(s) uploaded successfully"));
 		assertEquals(attendance + 1, TestApp.server().store.rows("uploaded_attendance").size());
+		List<Map<String, String>> years = TestApp.server().store.rows("finyear");
+		assertEquals(years.get(years.size() - 1).get("value"), lastStored("uploaded_attendance").get("FINYEAR"));
 	}
 
 	@Test

@@ -38,6 +38,9 @@ public class NregaUploadMustRollAttendanceBulkTest {
 		TestApp.login("0601001001GG", "Gg@12345");
 		DownloadDialogsTest.storeFinYears();
 		zeroAttendanceMusterRoll();
+		ArrayList<ZeroAttCloser> sameDistrict = UploadTestData.db().getZeroAttAndCloserMasterSaveDataForUpload();
+		sameDistrict.get(0).setMustroll_number("5003");
+		UploadTestData.db().insertZeroAttCloserData(sameDistrict);
 		UploadTestData.attendance("5002", "0601001001/RC/1002", -1, "CH-01-001-001-002/3|1|Mohan Lal|P");
 		int attendance = TestApp.server().store.rows("uploaded_attendance").size();
 
@@ -45,8 +48,9 @@ public class NregaUploadMustRollAttendanceBulkTest {
 		TestApp.idle(4);
 
 		List<Map<String, String>> closures = TestApp.server().store.rows("uploaded_msr_closure");
+		assertEquals("5001", closures.get(closures.size() - 2).get("MUSTERROLLNO"));
 		Map<String, String> closure = closures.get(closures.size() - 1);
-		assertEquals("5001", closure.get("MUSTERROLLNO"));
+		assertEquals("5003", closure.get("MUSTERROLLNO"));
 		assertEquals("2627", closure.get("FINYEAR"));
 		assertEquals("Z", closure.get("STATUS"));
 		assertEquals(0, TestApp.count("zerAttAndCloser"));
@@ -55,7 +59,7 @@ public class NregaUploadMustRollAttendanceBulkTest {
 		assertEquals("5002", sent.get(sent.size() - 1).get("MusterRollNo"));
 		List<Map<String, String>> years = TestApp.server().store.rows("finyear");
 		assertEquals(years.get(years.size() - 1).get("value"), sent.get(sent.size() - 1).get("FINYEAR"));
-		assertEquals("1 record(s) uploaded successfully\n1 record(s) uploaded successfully",
+		assertEquals("1 record(s) uploaded successfully\n2 record(s) uploaded successfully",
 				((TextView) screen.findViewById(R.id.bulkUploadMustRollAttendanceTextViewid)).getText().toString().trim());
 	}
 

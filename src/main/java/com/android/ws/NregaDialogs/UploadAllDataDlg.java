@@ -19,6 +19,7 @@ import com.android.ws.NregaLoginPageReg;
 import com.android.ws.NregaUploadData;
 import com.android.ws.R;
 import com.android.ws.core.database.db.DBController;
+import com.android.ws.domain.FinYearMaster;
 import com.android.ws.domain.Ippe_WorkPlanningBean;
 import com.android.ws.domain.MultiActDataBean;
 import com.android.ws.domain.MusterRollAttendanceMaster;
@@ -386,6 +387,7 @@ public class UploadAllDataDlg extends DialogFragment {
         String MustrollChild = null;
         String rootelement = "root";
         musterRollAttendanceLocallyMasterArrayList =dbController.getMusterRollAttendanceLocallyInsertMasterData();
+        ArrayList<FinYearMaster> finYears = dbController.getfinYearMasterData();
         XmlSerializer serializerObject = Xml.newSerializer();
         StringWriter writer = new StringWriter();
         serializerObject.setOutput(writer);
@@ -453,7 +455,7 @@ public class UploadAllDataDlg extends DialogFragment {
 
                 String FINYEAR="FINYEAR";
                 serializerObject.startTag(null,FINYEAR);
-                String FINYEARv="2014-2015";
+                String FINYEARv=finYears.get(finYears.size() - 1).getFinYear();
                 serializerObject.text(FINYEARv);
                 serializerObject.endTag(null, FINYEAR);
 

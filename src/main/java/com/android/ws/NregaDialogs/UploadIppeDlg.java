@@ -270,6 +270,10 @@ public class UploadIppeDlg extends DialogFragment{
             btnAction.setEnabled(false);
             description.setVisibility(View.VISIBLE);
             description.setText(getResources().getString(R.string.uploadingIPPE));
+        }
+        @Override
+        protected String doInBackground(String... data) {
+            // The plans, their photos included, are read, encrypted and written off the main thread.
             try {
                 String XML_DATA_STRING = createXml();
                 encryXmlFile = mps.encrypt(XML_DATA_STRING);
@@ -294,9 +298,6 @@ public class UploadIppeDlg extends DialogFragment{
                     }
                 }
             }
-        }
-        @Override
-        protected String doInBackground(String... data) {
             try {
                 if (encryXmlFile == null) throw new IOException("IPPE xml not created");
                 HttpClient httpClient = new DefaultHttpClient();

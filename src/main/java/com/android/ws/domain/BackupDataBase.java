@@ -1,6 +1,7 @@
 package com.android.ws.domain;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.Environment;
 
@@ -45,6 +46,11 @@ public class BackupDataBase {
 
     }
 
+	/** A value as an SQL literal: quoted with its quotes doubled, or NULL. */
+	private static String sql(String value) {
+		return value == null ? "NULL" : DatabaseUtils.sqlEscapeString(value);
+	}
+
 
 
 	private class DataBaseBackup extends AsyncTask<String, Void, Boolean> {
@@ -88,41 +94,41 @@ public class BackupDataBase {
 
 				if (iI == workDemandUploadMaster.size() - 1) {
 					builder.append(" ("
-							+ user_encrypt.encrypt(wdvillageCode)
+							+ sql(user_encrypt.encrypt(wdvillageCode))
 							+ ","
-							+ user_encrypt.encrypt(wdReg_no)
+							+ sql(user_encrypt.encrypt(wdReg_no))
 							+ ","
-							+ user_encrypt.encrypt(wdApplicant_no)
+							+ sql(user_encrypt.encrypt(wdApplicant_no))
 							+ ","
-							+ wdDate_of_Application
+							+ sql(wdDate_of_Application)
 							+ ","
-							+ wdDemand_start_date
+							+ sql(wdDemand_start_date)
 							+ ","
-							+ user_encrypt.encrypt(wdNo_of_days)
+							+ sql(user_encrypt.encrypt(wdNo_of_days))
 							+ ","
-							+ wdHolidays
+							+ sql(wdHolidays)
 							+ ","
-							+ wdDemand_end_date
+							+ sql(wdDemand_end_date)
 							+ ")"
 
 					);
 				} else {
 					builder.append(" ("
-							+ user_encrypt.encrypt(wdvillageCode)
+							+ sql(user_encrypt.encrypt(wdvillageCode))
 							+ ","
-							+ user_encrypt.encrypt(wdReg_no)
+							+ sql(user_encrypt.encrypt(wdReg_no))
 							+ ","
-							+ user_encrypt.encrypt(wdApplicant_no)
+							+ sql(user_encrypt.encrypt(wdApplicant_no))
 							+ ","
-							+ wdDate_of_Application
+							+ sql(wdDate_of_Application)
 							+ ","
-							+ wdDemand_start_date
+							+ sql(wdDemand_start_date)
 							+ ","
-							+ user_encrypt.encrypt(wdNo_of_days)
+							+ sql(user_encrypt.encrypt(wdNo_of_days))
 							+ ","
-							+ wdHolidays
+							+ sql(wdHolidays)
 							+ ","
-							+ wdDemand_end_date
+							+ sql(wdDemand_end_date)
 							+ ")"
 
 					+ " ,");
@@ -158,52 +164,52 @@ public class BackupDataBase {
 
 				if (iI == nregaMeasurementBulkDataMasterData.size() - 1) {
 					builder.append(" ("
-							+ user_encrypt.encrypt(mBulk_work_code)
+							+ sql(user_encrypt.encrypt(mBulk_work_code))
 							+ ","
-							+ mBulk_msr_no
+							+ sql(mBulk_msr_no)
 							+ ","
-							+ mBulk_mdate
+							+ sql(mBulk_mdate)
 							+ ","
-							+ user_encrypt.encrypt(mBulk_pageno)
+							+ sql(user_encrypt.encrypt(mBulk_pageno))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_actcode)
+							+ sql(user_encrypt.encrypt(mBulk_actcode))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_qty)
+							+ sql(user_encrypt.encrypt(mBulk_qty))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_uprice)
+							+ sql(user_encrypt.encrypt(mBulk_uprice))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_labcomp)
+							+ sql(user_encrypt.encrypt(mBulk_labcomp))
 							+ ","
-							+ mBulk_longitude
+							+ sql(mBulk_longitude)
 							+ ","
-							+ mBulk_latitude
+							+ sql(mBulk_latitude)
 							+ ","
-							+ user_encrypt.encrypt(mBulk_wphoto)
+							+ sql(user_encrypt.encrypt(mBulk_wphoto))
 							+ ")");
 
 				} else {
 					builder.append(" ("
-							+ user_encrypt.encrypt(mBulk_work_code)
+							+ sql(user_encrypt.encrypt(mBulk_work_code))
 							+ ","
-							+ mBulk_msr_no
+							+ sql(mBulk_msr_no)
 							+ ","
-							+ mBulk_mdate
+							+ sql(mBulk_mdate)
 							+ ","
-							+ user_encrypt.encrypt(mBulk_pageno)
+							+ sql(user_encrypt.encrypt(mBulk_pageno))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_actcode)
+							+ sql(user_encrypt.encrypt(mBulk_actcode))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_qty)
+							+ sql(user_encrypt.encrypt(mBulk_qty))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_uprice)
+							+ sql(user_encrypt.encrypt(mBulk_uprice))
 							+ ","
-							+ user_encrypt.encrypt(mBulk_labcomp)
+							+ sql(user_encrypt.encrypt(mBulk_labcomp))
 							+ ","
-							+ mBulk_longitude
+							+ sql(mBulk_longitude)
 							+ ","
-							+ mBulk_latitude
+							+ sql(mBulk_latitude)
 							+ ","
-							+ user_encrypt.encrypt(mBulk_wphoto)
+							+ sql(user_encrypt.encrypt(mBulk_wphoto))
 							+ "),");
 
 				}
@@ -237,48 +243,48 @@ public class BackupDataBase {
 
 				if (iI == workAllocationMaster.size() - 1) {
 					builder.append(" ("
-							+ user_encrypt.encrypt(reg_no)
+							+ sql(user_encrypt.encrypt(reg_no))
 							+ ","
-							+ user_encrypt.encrypt(app_name)
+							+ sql(user_encrypt.encrypt(app_name))
 							+ ","
-							+ user_encrypt.encrypt(work_code)
+							+ sql(user_encrypt.encrypt(work_code))
 							+ ","
-							+ demand_date_from
+							+ sql(demand_date_from)
 							+ ","
-							+ demand_date_to
+							+ sql(demand_date_to)
 							+ ","
-							+ user_encrypt.encrypt(bal_days)
+							+ sql(user_encrypt.encrypt(bal_days))
 							+ ","
-							+ user_encrypt.encrypt(workDistance)
+							+ sql(user_encrypt.encrypt(workDistance))
 							+ ","
-							+ user_encrypt.encrypt(demand_id)
+							+ sql(user_encrypt.encrypt(demand_id))
 							+ ","
-							+ user_encrypt.encrypt(applicant_no)
+							+ sql(user_encrypt.encrypt(applicant_no))
 							+ ","
-							+ user_encrypt.encrypt(id)
+							+ sql(user_encrypt.encrypt(id))
 							+ ")");
 
 				} else {
 					builder.append(" ("
-							+ user_encrypt.encrypt(reg_no)
+							+ sql(user_encrypt.encrypt(reg_no))
 							+ ","
-							+ user_encrypt.encrypt(app_name)
+							+ sql(user_encrypt.encrypt(app_name))
 							+ ","
-							+ user_encrypt.encrypt(work_code)
+							+ sql(user_encrypt.encrypt(work_code))
 							+ ","
-							+ demand_date_from
+							+ sql(demand_date_from)
 							+ ","
-							+ demand_date_to
+							+ sql(demand_date_to)
 							+ ","
-							+ user_encrypt.encrypt(bal_days)
+							+ sql(user_encrypt.encrypt(bal_days))
 							+ ","
-							+ user_encrypt.encrypt(workDistance)
+							+ sql(user_encrypt.encrypt(workDistance))
 							+ ","
-							+ user_encrypt.encrypt(demand_id)
+							+ sql(user_encrypt.encrypt(demand_id))
 							+ ","
-							+ user_encrypt.encrypt(applicant_no)
+							+ sql(user_encrypt.encrypt(applicant_no))
 							+ ","
-							+ user_encrypt.encrypt(id)
+							+ sql(user_encrypt.encrypt(id))
 							+ "),");
 
 				}
@@ -316,63 +322,63 @@ public class BackupDataBase {
 
 				if (iI == musterRollAttendanceUploadMaster.size() - 1) {
 					builder.append(" ("
-							+ user_encrypt.encrypt(mustRollBlock_code)
+							+ sql(user_encrypt.encrypt(mustRollBlock_code))
 							+ ","
-							+ user_encrypt.encrypt(mustRollWork_Code)
+							+ sql(user_encrypt.encrypt(mustRollWork_Code))
 							+ ","
-							+ user_encrypt.encrypt(mustRollPanchayat_code)
+							+ sql(user_encrypt.encrypt(mustRollPanchayat_code))
 							+ ","
-							+ mustRollMsr_No
+							+ sql(mustRollMsr_No)
 							+ ","
-							+ mustRolldt_from
+							+ sql(mustRolldt_from)
 							+ ","
-							+ mustRolldt_to
+							+ sql(mustRolldt_to)
 							+ ","
-							+ user_encrypt.encrypt(mustRollreg_no)
+							+ sql(user_encrypt.encrypt(mustRollreg_no))
 							+ ","
-							+ user_encrypt.encrypt(mustRollApplicant_no)
+							+ sql(user_encrypt.encrypt(mustRollApplicant_no))
 							+ ","
-							+ mustRollApplicant_name
+							+ sql(mustRollApplicant_name)
 							+ ","
-							+ mustRollAtt_date
+							+ sql(mustRollAtt_date)
 							+ ","
-							+ user_encrypt.encrypt(mustRolldayno)
+							+ sql(user_encrypt.encrypt(mustRolldayno))
 							+ ","
-							+ mustRolldayatt
+							+ sql(mustRolldayatt)
 							+ ","
-							+ mustRollLongitude
+							+ sql(mustRollLongitude)
 							+ ","
-							+ mustRollLatitude
+							+ sql(mustRollLatitude)
 							+ ")");
 				} else {
 					builder.append(" ("
-							+ user_encrypt.encrypt(mustRollBlock_code)
+							+ sql(user_encrypt.encrypt(mustRollBlock_code))
 							+ ","
-							+ user_encrypt.encrypt(mustRollWork_Code)
+							+ sql(user_encrypt.encrypt(mustRollWork_Code))
 							+ ","
-							+ user_encrypt.encrypt(mustRollPanchayat_code)
+							+ sql(user_encrypt.encrypt(mustRollPanchayat_code))
 							+ ","
-							+ mustRollMsr_No
+							+ sql(mustRollMsr_No)
 							+ ","
-							+ mustRolldt_from
+							+ sql(mustRolldt_from)
 							+ ","
-							+ mustRolldt_to
+							+ sql(mustRolldt_to)
 							+ ","
-							+ user_encrypt.encrypt(mustRollreg_no)
+							+ sql(user_encrypt.encrypt(mustRollreg_no))
 							+ ","
-							+ user_encrypt.encrypt(mustRollApplicant_no)
+							+ sql(user_encrypt.encrypt(mustRollApplicant_no))
 							+ ","
-							+ mustRollApplicant_name
+							+ sql(mustRollApplicant_name)
 							+ ","
-							+ mustRollAtt_date
+							+ sql(mustRollAtt_date)
 							+ ","
-							+ user_encrypt.encrypt(mustRolldayno)
+							+ sql(user_encrypt.encrypt(mustRolldayno))
 							+ ","
-							+ mustRolldayatt
+							+ sql(mustRolldayatt)
 							+ ","
-							+ mustRollLongitude
+							+ sql(mustRollLongitude)
 							+ ","
-							+ mustRollLatitude
+							+ sql(mustRollLatitude)
 							+ "),"
 					);
 				}
@@ -409,54 +415,54 @@ public class BackupDataBase {
 
 				if (iI == ippeWorkPlanningUploadMasterData.size() - 1) {
 					builder.append(" ("
-							+ str_finYear
+							+ sql(str_finYear)
 							+ ","
-							+ user_encrypt.encrypt(str_village) 
+							+ sql(user_encrypt.encrypt(str_village)) 
 							+ ","
-							+ str_prority
+							+ sql(str_prority)
 							+ ","
-							+ str_proposalDate 
+							+ sql(str_proposalDate) 
 							+ ","
-							+ user_encrypt.encrypt(str_workName)
+							+ sql(user_encrypt.encrypt(str_workName))
 							+ ","
-							+ user_encrypt.encrypt(str_workCat) 
+							+ sql(user_encrypt.encrypt(str_workCat)) 
 							+ ","
-							+ user_encrypt.encrypt(str_estimatedPersonDays) 
+							+ sql(user_encrypt.encrypt(str_estimatedPersonDays)) 
 							+ ","
-							+ user_encrypt.encrypt(str_estimatedCost)
+							+ sql(user_encrypt.encrypt(str_estimatedCost))
 							+ ","
-							+ str_expStartDate
+							+ sql(str_expStartDate)
 							+ ","
-							+ user_encrypt.encrypt(str_imageData) 
+							+ sql(user_encrypt.encrypt(str_imageData)) 
 							+ ","
-							+ str_latitude 
+							+ sql(str_latitude) 
 							+ ","
-							+ str_longitude+")");
+							+ sql(str_longitude)+")");
 				} else {
 					builder.append(" ("
-							+ str_finYear
+							+ sql(str_finYear)
 							+ ","
-							+ user_encrypt.encrypt(str_village)
+							+ sql(user_encrypt.encrypt(str_village))
 							+ ","
-							+ str_prority
+							+ sql(str_prority)
 							+ ","
-							+ str_proposalDate
+							+ sql(str_proposalDate)
 							+ ","
-							+ user_encrypt.encrypt(str_workName)
+							+ sql(user_encrypt.encrypt(str_workName))
 							+ ","
-							+ user_encrypt.encrypt(str_workCat)
+							+ sql(user_encrypt.encrypt(str_workCat))
 							+ ","
-							+ user_encrypt.encrypt(str_estimatedPersonDays)
+							+ sql(user_encrypt.encrypt(str_estimatedPersonDays))
 							+ ","
-							+ user_encrypt.encrypt(str_estimatedCost)
+							+ sql(user_encrypt.encrypt(str_estimatedCost))
 							+ ","
-							+ str_expStartDate
+							+ sql(str_expStartDate)
 							+ ","
-							+user_encrypt.encrypt(str_imageData)
+							+sql(user_encrypt.encrypt(str_imageData))
 							+ ","
-							+ str_latitude
+							+ sql(str_latitude)
 							+ ","
-							+ str_longitude+"),");
+							+ sql(str_longitude)+"),");
 				}
 			}
 			builder.append("\n");

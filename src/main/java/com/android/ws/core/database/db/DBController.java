@@ -196,7 +196,7 @@ public class DBController extends SQLiteOpenHelper {
                 + "work_code Text,"
                 + "fin_year Text,"
                 + "status Text,"
-                + "PRIMARY KEY(district_code)"
+                + "PRIMARY KEY(district_code, work_code, muster_roll_no)"
                 + ")";
         database.execSQL(zer);
         String encoding = "PRAGMA androidsqlite='UTF-8'";
