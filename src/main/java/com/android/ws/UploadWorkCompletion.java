@@ -334,15 +334,9 @@ public class UploadWorkCompletion extends Activity {
 					}
 
 				} catch (Exception e) {
-					e.printStackTrace();
-					nregaErrorLogObj = new NregaErrorLog();
-					nregaErrorLogObj.setM_DateTime(ErrorCurrentdate);
-					nregaErrorLogObj.setM_ModuleName("UploadWorkCompletion");
-					nregaErrorLogObj.setM_MethodName("doInBackground() method");
-					nregaErrorLogObj.setM_Message("SendBulkToServerTask"
-							+ e.toString());
-					NregaErrorList.add(nregaErrorLogObj);
 					WorkAllocationoutput = dbLabelData.get("connectivityproblem");
+					// The outer catch prints and logs it.
+					throw e;
 				} finally {
 					httpclient.getConnectionManager().shutdown();
 				}
